@@ -1,0 +1,6 @@
+package com.instamojo;
+
+import android.app.Activity;
+
+public class InstamojoActivity extends Activity {
+}

@@ -1,0 +1,6 @@
+package com.payUMoney;
+
+import android.app.Activity;
+
+public class PayuMoneyMainActivity extends Activity {
+}

@@ -1,0 +1,6 @@
+package com.payu;
+
+import android.app.Activity;
+
+public class PayuMainActivity extends Activity {
+}

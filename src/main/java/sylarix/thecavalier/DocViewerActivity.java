@@ -1,0 +1,6 @@
+package sylarix.thecavalier;
+
+import android.app.Activity;
+
+public class DocViewerActivity extends Activity {
+}

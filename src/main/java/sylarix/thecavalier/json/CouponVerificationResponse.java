@@ -1,0 +1,5 @@
+package sylarix.thecavalier.json;
+
+public class CouponVerificationResponse {
+    public String result, discountamount;
+}

@@ -1,0 +1,5 @@
+package sylarix.thecavalier.json;
+
+public class CustomMassages {
+    public String rangefrom, rangeto, remark;
+}

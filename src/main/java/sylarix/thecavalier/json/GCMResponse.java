@@ -1,0 +1,5 @@
+package sylarix.thecavalier.json;
+
+public class GCMResponse {
+    public String status, type, message;
+}

@@ -1,0 +1,5 @@
+package sylarix.thecavalier.json;
+
+public class Inbox {
+    public String id, subject, description, name, date;
+}

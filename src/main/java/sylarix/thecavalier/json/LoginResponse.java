@@ -1,0 +1,5 @@
+package sylarix.thecavalier.json;
+
+public class LoginResponse {
+    public String result, studentid, message;
+}

@@ -1,0 +1,5 @@
+package sylarix.thecavalier.json;
+
+public class MissTestReportDetail {
+    public String id, testname, date;
+}

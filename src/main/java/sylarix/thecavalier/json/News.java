@@ -1,0 +1,5 @@
+package sylarix.thecavalier.json;
+
+public class News {
+    public String name, description, date;
+}

@@ -1,0 +1,6 @@
+package sylarix.thecavalier.json;
+
+public class QuestionsResponse {
+    public String randomQuestionIds, optionshuffles;
+    public Questions[] questions;
+}

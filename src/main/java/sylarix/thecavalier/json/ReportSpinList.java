@@ -1,0 +1,5 @@
+package sylarix.thecavalier.json;
+
+public class ReportSpinList {
+    public String id, name;
+}

@@ -1,0 +1,5 @@
+package sylarix.thecavalier.json;
+
+public class TestAnalitycisDetail {
+    public String id, percentage;
+}

@@ -1,0 +1,19 @@
+// Stand-in for Firebase Instance ID (not served by Maven Central): only the members the app calls.
+package com.google.firebase.iid;
+
+import java.util.UUID;
+
+/** Hands out this install's push token, as the Firebase service would after registering. */
+public class FirebaseInstanceId {
+
+    private static final FirebaseInstanceId INSTANCE = new FirebaseInstanceId();
+    private String token = "fcm-" + UUID.randomUUID();
+
+    public static FirebaseInstanceId getInstance() {
+        return INSTANCE;
+    }
+
+    public String getToken() {
+        return token;
+    }
+}

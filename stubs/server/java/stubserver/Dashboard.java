@@ -1,0 +1,7 @@
+package stubserver;
+
+class Dashboard {
+
+    static void register(StubServer s) {
+    }
+}

@@ -1,0 +1,7 @@
+package stubserver;
+
+class Mail {
+
+    static void register(StubServer s) {
+    }
+}

@@ -1,0 +1,7 @@
+package stubserver;
+
+class Material {
+
+    static void register(StubServer s) {
+    }
+}

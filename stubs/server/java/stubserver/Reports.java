@@ -1,0 +1,7 @@
+package stubserver;
+
+class Reports {
+
+    static void register(StubServer s) {
+    }
+}

@@ -1,0 +1,7 @@
+package stubserver;
+
+class Shop {
+
+    static void register(StubServer s) {
+    }
+}

@@ -1,0 +1,7 @@
+package stubserver;
+
+class Tests {
+
+    static void register(StubServer s) {
+    }
+}
