@@ -1,6 +1,7 @@
 package stubserver;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import sylarix.thecavalier.utils.Constant;
@@ -28,6 +29,13 @@ class Accounts {
             for (String key : new String[]{"id", "name", "email", "mobileno", "address", "course", "enable"}) {
                 profile.addProperty(key, str(student, key));
             }
+            StringBuilder names = new StringBuilder();
+            for (JsonElement course : s.db.table("courses")) {
+                if (Db.listed(str(student, "course"), str(course.getAsJsonObject(), "id"))) {
+                    names.append(names.length() == 0 ? "" : ", ").append(str(course.getAsJsonObject(), "name"));
+                }
+            }
+            profile.addProperty("coursename", names.toString());
             return profile;
         });
         s.on(Constant.COURSE_URL, form -> s.db.table("courses"));

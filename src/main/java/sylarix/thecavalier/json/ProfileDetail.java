@@ -1,5 +1,5 @@
 package sylarix.thecavalier.json;
 
 public class ProfileDetail {
-    public String id, enable, course, name, email, mobileno, address;
+    public String id, enable, course, coursename, name, email, mobileno, address;
 }
