@@ -8,7 +8,7 @@ import sylarix.thecavalier.utils.Constant;
 import static stubserver.Db.str;
 import static stubserver.StubServer.json;
 
-/** Sign-in, profile, courses, push token, sign-out and password requests (table students, courses). */
+/** Sign-in (password or social account), profile, courses, push token, sign-out and password requests (table students, courses). */
 class Accounts {
 
     static void register(StubServer s) {
@@ -16,6 +16,15 @@ class Accounts {
             JsonObject student = s.db.find("students", "email", form.get("email"));
             if (student == null || !str(student, "password").equals(form.get("password"))) {
                 return json("result", "fail", "message", "Invalid email or password");
+            }
+            return signedIn(s, student);
+        });
+        s.on(Constant.SOCIAL_LOGIN, form -> {
+            JsonObject student = s.db.find("students", "email", form.get("email"));
+            if (student == null) {
+                student = s.db.insert("students", json("name", form.get("name"), "email", form.get("email"),
+                        "gender", form.get("gender"), "mobileno", form.get("mobileno"), "address", "",
+                        "course", form.get("courseid"), "enable", "1", "packages", ""));
             }
             return signedIn(s, student);
         });

@@ -16,6 +16,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 
+import signin.AccountChooser;
 import sylarix.thecavalier.adapter.MultiSelectLoginListAdapter;
 import sylarix.thecavalier.json.Course;
 import sylarix.thecavalier.json.JSONUtils;
@@ -29,7 +30,7 @@ import java.util.Map;
 
 /**
  * The launcher. A stored student id goes straight on to MainActivity with this intent's extras;
- * otherwise the student signs in with email and password.
+ * otherwise the student signs in with email and password, or with a social account and CourceDialog.
  */
 public class LoginActivity extends AppCompatActivity {
 
@@ -53,10 +54,12 @@ public class LoginActivity extends AppCompatActivity {
         etEmail = (EditText) findViewById(R.id.etloginemail);
         etPassword = (EditText) findViewById(R.id.etloginpassword);
         Button btnLogin = (Button) findViewById(R.id.btnlogin);
+        Button btnSocial = (Button) findViewById(R.id.btnsociallogin);
         TextView tvForgot = (TextView) findViewById(R.id.tvforgotpassword);
         etEmail.setTypeface(Global.AppsFont);
         etPassword.setTypeface(Global.AppsFont);
         btnLogin.setTypeface(Global.AppsFont);
+        btnSocial.setTypeface(Global.AppsFont);
         tvForgot.setTypeface(Global.AppsFont);
 
         btnLogin.setOnClickListener(new View.OnClickListener() {
@@ -74,6 +77,18 @@ public class LoginActivity extends AppCompatActivity {
                 } else {
                     Toast.makeText(getApplicationContext(), Constant.Neterror, Toast.LENGTH_SHORT).show();
                 }
+            }
+        });
+        btnSocial.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                AccountChooser.choose(LoginActivity.this, new AccountChooser.Callback() {
+                    @Override
+                    public void onAccount(String name, String email, String gender) {
+                        new CourceDialog(name, email, gender, LoginActivity.this)
+                                .show(getSupportFragmentManager(), "cource");
+                    }
+                });
             }
         });
         tvForgot.setOnClickListener(new View.OnClickListener() {

@@ -16,4 +16,9 @@ public class FirebaseInstanceId {
     public String getToken() {
         return token;
     }
+
+    /** The push client issues a new token; it then tells the app's FirebaseInstanceIdService (onTokenRefresh). */
+    public void issueToken() {
+        token = "fcm-" + UUID.randomUUID();
+    }
 }
