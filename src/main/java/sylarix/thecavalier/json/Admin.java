@@ -1,0 +1,5 @@
+package sylarix.thecavalier.json;
+
+public class Admin {
+    public String id, name;
+}
