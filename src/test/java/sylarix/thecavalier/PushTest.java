@@ -58,7 +58,10 @@ public class PushTest extends AppRun {
         settle();
 
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof NewsAndUpdatesFragment);
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = null;
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            dialog = shown.findViewById(R.id.numberofnoti) != null ? shown : dialog;
+        }
         TextView number = (TextView) dialog.findViewById(R.id.numberofnoti);
         TextView content = (TextView) dialog.findViewById(R.id.noticontent);
         assertEquals("1/2 New mail : A reply from the office", number.getText() + " " + content.getText());
