@@ -15,6 +15,8 @@ import java.util.List;
 /**
  * The question grids of a test: one numbered cell a question, coloured by its code
  * (0 not visited, 1 marked for review, 2 answered, 4 answered and marked for review).
+ * The grid of every question takes its codes by original question index (the cell's position mapped
+ * through randomQuestionId); a subject's grid has one code a cell; every review cell is marked.
  */
 public class QuestionlistAdapter extends BaseAdapter {
 
@@ -57,7 +59,9 @@ public class QuestionlistAdapter extends BaseAdapter {
         cell.setGravity(Gravity.CENTER);
         cell.setTextColor(Color.BLACK);
         cell.setPadding(8, 24, 8, 24);
-        cell.setBackgroundColor(COLOURS[position < colors.length ? colors[position] : 0]);
+        int code = type == TypeOfData.QuestionReview ? 1 : labels.size() == randomQuestionId.size()
+                ? colors[Integer.parseInt(randomQuestionId.get(position))] : colors[position];
+        cell.setBackgroundColor(COLOURS[code]);
         return cell;
     }
 }

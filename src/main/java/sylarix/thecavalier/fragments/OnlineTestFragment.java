@@ -974,8 +974,6 @@ public class OnlineTestFragment extends Fragment {
                                                final int position, final long l) {
                         testsubjectid = ((TestSubjectCategory) sptestsubjectadapter.getItem(position)).id;
 
-                        if (countdowntimertotal != null) countdowntimertotal.cancel();
-
                         // While firstload is set, the selection is only recorded. This keeps the
                         // initial spinner callback from rebuilding the grids.
                         if (!firstload) {
@@ -1053,13 +1051,13 @@ public class OnlineTestFragment extends Fragment {
                                                 sbquestion = new StringBuffer(
                                                         QUESTION_LIST
                                                                 .get(supp).sequenceno);
-                                                // Entry supp belongs to question position supp /
-                                                // arrayLang.length. With 2 languages, entries 6 and
-                                                // 7 both map to randomQuestionId position 3, so each
-                                                // question adds one colour index.
+                                                // Entry supp belongs to question position supp %
+                                                // Questionids.length (all questions in one language,
+                                                // then in the next): with 6 questions entries 3 and 9
+                                                // both map to position 3, so each question adds one colour index.
                                                 colorcode = new StringBuffer(
                                                         Integer.parseInt(randomQuestionId
-                                                                .get(supp / arrayLang.length)) + "");
+                                                                .get(supp % Questionids.length)) + "");
                                             } else if (!Arrays
                                                     .asList(sbquestion
                                                             .toString().split(
@@ -1070,7 +1068,7 @@ public class OnlineTestFragment extends Fragment {
                                                 sbquestion.append(",").append(
                                                         QUESTION_LIST
                                                                 .get(supp).sequenceno);
-                                                colorcode.append(",").append(Integer.parseInt(randomQuestionId.get(supp / arrayLang.length)));
+                                                colorcode.append(",").append(Integer.parseInt(randomQuestionId.get(supp % Questionids.length)));
                                             }
 
                                             // storeids holds the review numbers as strings so they
@@ -1395,7 +1393,7 @@ public class OnlineTestFragment extends Fragment {
                     // tick left off, or at testduration on the very first one.
                     if (testtimeover) {
                         // timecounter starts at -1, so the first tick only adds entry 0; entry 0's
-                        // endtime is kept up by the else branch below.
+                        // endtime is kept up by every tick below.
                         if (timecounter > 0) {
                             if (ConsumeQuestiontime.get(timecounter).endtime == 0) {
                                 long endsecs = millisUntilFinished;
@@ -1415,13 +1413,12 @@ public class OnlineTestFragment extends Fragment {
 
                         ConsumeQuestiontime.add(qtc);
 
-                    } else {
+                    }
 
-                        // Between question changes, each tick moves the current entry's end, so
+                        // Each tick, a question's first one too, moves the current entry's end, so
                         // endtime always holds the latest time remaining.
                         lastlong = millisUntilFinished;
                         ConsumeQuestiontime.get(timecounter).endtime = millisUntilFinished;
-                    }
                     if (FORMAT.equals("%02d")) {
                         // With the "min" clock only whole minutes are shown, truncated: 90000 ms
                         // shows "01".
@@ -3537,7 +3534,7 @@ public class OnlineTestFragment extends Fragment {
                 JSONObject jo = new JSONObject();
                 String finalquestiontime = getTimestring(questiontimecalc);
                 jo.put("takentime", finalquestiontime);
-                jo.put("id", QUESTIONANSWERLIST.get(i * arrayLang.length).question.questionid);
+                jo.put("id", QUESTIONANSWERLIST.get(i).question.questionid);
                 Log.d("TAG", "Question id for submit = " + QUESTIONANSWERLIST.get(i).question.questionid);
 
                 if (!QUESTIONANSWERLIST.get(i).checked.trim().equals("")) {
@@ -4461,13 +4458,13 @@ public class OnlineTestFragment extends Fragment {
             if (QUESTION_LIST.get(i).subjectid.equals(testsubjectid)) {
                 if (sbquestion == null) {
                     sbquestion = new StringBuffer(QUESTION_LIST.get(i).sequenceno);
-                    colorcode = new StringBuffer("" + Integer.parseInt(randomQuestionId.get(i / arrayLang.length)));
+                    colorcode = new StringBuffer("" + Integer.parseInt(randomQuestionId.get(i % Questionids.length)));
                 } else {
                     // Duplicate sequence numbers are skipped, so each question appears once even
                     // when it is listed once per language.
                     if (!Arrays.asList(sbquestion.toString().split(",")).contains(QUESTION_LIST.get(i).sequenceno)) {
                         sbquestion.append("," + QUESTION_LIST.get(i).sequenceno);
-                        colorcode.append("," + Integer.parseInt(randomQuestionId.get(i / arrayLang.length)));
+                        colorcode.append("," + Integer.parseInt(randomQuestionId.get(i % Questionids.length)));
                     }
                 }
             }

@@ -1,0 +1,156 @@
+package sylarix.thecavalier;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+
+import stubserver.Db;
+import sylarix.thecavalier.fragments.TestFeedbackFragment;
+import sylarix.thecavalier.fragments.TestFragment;
+import sylarix.thecavalier.json.ExamTestDetail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 8 and 9: the tests list, taking a test, its result and the feedback on it. */
+public class OnlineTestTest extends OnlineTestRun {
+
+    static final String NONE = ":ffcccccc", REVIEW = ":ffffc107", ANSWERED = ":ff4caf50", BOTH = ":ff2196f3";
+
+    @Test
+    public void aPracticeTestOfEveryQuestionTypeIsTakenMarkedAndReviewed() {
+        open("Practice Set A");
+        assertEquals("1/6", text(R.id.quetionnumber));
+        tap(R.id.radioOption1);
+        tap(R.id.radioOption2);
+        tap(R.id.btn_solution);
+        Dialog solution = ShadowDialog.getLatestDialog();
+        assertTrue(shadowOf((android.webkit.WebView) solution.findViewById(R.id.tvexplanation))
+                .getLastLoadDataWithBaseURL().data.contains("Work is measured in joules."));
+        solution.dismiss();
+        tap(R.id.ic_calc);
+        ScientificCal calc = next(main, ScientificCal.class);
+        for (String key : new String[]{"2", "×", "(", "3", "+", "4", ")", "−", "√", "1", "6", ")", "+", "sin", "3", "0", ")", "="}) {
+            ViewGroup keys = (ViewGroup) calc.findViewById(R.id.calckeys);
+            for (int i = 0; i < keys.getChildCount(); i++) {
+                if (((Button) keys.getChildAt(i)).getText().equals(key)) {
+                    keys.getChildAt(i).performClick();
+                }
+            }
+        }
+        assertEquals("10.5", ((TextView) calc.findViewById(R.id.calcdisplay)).getText().toString());
+        wait(5);
+
+        tap(R.id.nextQuestion);
+        tap(R.id.checkOption1);
+        tap(R.id.checkOption3);
+        tap(R.id.storequestionimage);
+        wait(5);
+        tap(R.id.nextQuestion);
+        tap(R.id.Radiobuttontrue);
+        tap(R.id.ic_clearresponse);
+        tap(R.id.storequestionimage);
+        wait(5);
+        tap(R.id.questionlist);
+        assertEquals(Arrays.asList("1" + ANSWERED, "2" + BOTH, "3" + REVIEW, "4" + NONE, "5" + NONE, "6" + NONE),
+                cells(R.id.gridView1));
+        cell(R.id.gridView1, 3);
+        type(R.id.EtOption1, "Hydrogen");
+        type(R.id.EtOption2, "oxygen ");
+        wait(5);
+
+        subject(2);
+        assertEquals("4/6", text(R.id.quetionnumber));
+        tap(R.id.questionlist);
+        assertEquals(Arrays.asList("4" + ANSWERED, "5" + NONE, "6" + NONE), cells(R.id.gridView1));
+        cell(R.id.gridView1, 1);
+        ViewGroup matrix = (ViewGroup) main.findViewById(R.id.linearMatrix);
+        int[] choice = {2, 3, 1};
+        for (int row = 0; row < 3; row++) {
+            tap(matrix.getChildAt(row + 1), "radioOptions", choice[row]);
+        }
+        wait(5);
+        tap(R.id.questionlist);
+        cell(R.id.gridView1, 2);
+        matrix = (ViewGroup) main.findViewById(R.id.linearMatrix);
+        tap(matrix.getChildAt(1), "checkOptions", 1);
+        tap(matrix.getChildAt(1), "checkOptions", 3);
+        tap(matrix.getChildAt(2), "checkOptions", 2);
+        wait(5);
+
+        subject(0);
+        tap(R.id.questionreview);
+        assertEquals(Arrays.asList("2" + REVIEW, "3" + REVIEW), cells(R.id.gridreview));
+        cell(R.id.gridreview, 0);
+        assertEquals("2/6", text(R.id.quetionnumber));
+        wait(2);
+        AlertDialog result = finish();
+
+        assertEquals("Good effort.\nYou have scored 62.5%", shadowOf(result).getMessage());
+        assertEquals(Arrays.asList("401 2, 1 4", "402 1,3, 1 4", "403   0", "404 Hydrogen,oxygen ,,,,,,,,,,, 1 4",
+                "405 1-2,2-3,3-1, 1 4", "406 1-1,1-3,2-2, 0 -1"), answers("1", "4"));
+        result.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        settle();
+        assertTrue(shown() instanceof TestFeedbackFragment);
+        assertEquals("Practice Set A", text(R.id.tvfeedbacktest));
+        type(R.id.etfeedback, "Clear questions");
+        tap(R.id.btnfeedbacksubmit);
+        assertEquals("Clear questions", Db.str(server.db.find("testfeedback", "testid", "4"), "feedback"));
+        assertTrue(shown() instanceof TestFragment);
+        ListView tests = (ListView) main.findViewById(R.id.testlist);
+        assertEquals("4", ((ExamTestDetail) tests.getItemAtPosition(3)).compeletetestid);
+    }
+
+    @Test
+    public void whereTheTestSaysSoAQuestionMustBeAnsweredBeforeMovingOn() {
+        ListView tests = tests();
+        assertEquals(4, tests.getCount());
+        tapTest(tests, "Maths Weekly 1");
+        assertEquals("This test is over", toast());
+        tapTest(tests, "Chemistry Mock 1");
+        assertEquals(View.GONE, main.findViewById(R.id.previousQuestionbg).getVisibility());
+        assertEquals("20", text(R.id.countdowntimer));
+
+        tap(R.id.nextQuestion);
+        assertEquals("Attempt question is compulsory!", toast());
+        tap(R.id.finish);
+        assertEquals("Attempt question is compulsory!", toast());
+        assertEquals("1/4", text(R.id.quetionnumber));
+        tap(R.id.radioOption1);
+        tap(R.id.nextQuestion);
+        assertEquals("2/4", text(R.id.quetionnumber));
+    }
+
+    @Test
+    public void aQuestionWithItsOwnTimeMovesOnWhenItIsUpAndItsTimeIsRecorded() {
+        open("Physics Mock 1");
+        assertEquals("00:01:00", text(R.id.quewisetimer));
+        tap(R.id.radioOption2);
+        wait(30);
+        assertEquals("00:00:30", text(R.id.quewisetimer));
+        wait(28);
+        assertEquals("1/6", text(R.id.quetionnumber));
+        wait(1);
+        assertEquals("2/6", text(R.id.quetionnumber));
+        assertEquals("00:01:00", text(R.id.quewisetimer));
+        tap(R.id.nextQuestion);
+        wait(5);
+        tap(R.id.nextQuestion);
+        finish();
+
+        assertTrue(shown() instanceof TestFeedbackFragment);
+        assertEquals(Arrays.asList("101 2, 00:00:59", "102  00:00:01", "103  00:00:05", "104  00:00:00"),
+                answers("1", "1", "questionid", "answer", "takentime").subList(0, 4));
+    }
+}
