@@ -13,9 +13,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
+import com.android.volley.RequestQueue;
+
 import stubserver.StubServer;
+import sylarix.thecavalier.utils.AppController;
 import sylarix.thecavalier.utils.Global;
 
 import static org.junit.Assert.assertEquals;
@@ -29,9 +33,19 @@ public abstract class AppRun {
 
     protected StubServer server;
 
+    /** The app's Volley requests queued and not yet finished (their answer delivered). */
+    private final AtomicInteger pending = new AtomicInteger();
+
     @Before
     public void startServer() throws Exception {
         server = StubServer.start();
+        AppController.getInstance().getRequestQueue().addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
+                pending.incrementAndGet();
+            } else if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) {
+                pending.decrementAndGet();
+            }
+        });
         Global.messagedata = null;
         Global.isAllowUpdateGCM = false;
     }
@@ -52,14 +66,10 @@ public abstract class AppRun {
         fail("timed out");
     }
 
-    /** Runs the main looper until the server has had no new request for a fifth of a second. */
+    /** Runs the main looper until every request of the app has had its answer delivered. */
     public void settle() {
-        int[] seen = {-1, 0};
-        idleUntil(() -> {
-            seen[1] = seen[0] == server.log.size() ? seen[1] + 1 : 0;
-            seen[0] = server.log.size();
-            return seen[1] >= 10;
-        });
+        int[] quiet = {0};
+        idleUntil(() -> (quiet[0] = pending.get() == 0 ? quiet[0] + 1 : 0) >= 5);
     }
 
     public static LoginActivity startApp() {

@@ -21,15 +21,36 @@ import static org.robolectric.Shadows.shadowOf;
 public class DashboardTest extends AppRun {
 
     @Test
+    public void dashboardShowsEachTestsStateAndTheMarksOfTheCompletedOne() {
+        MainActivity main = signIn("asha@example.com", "asha123");
+        ListView schedule = (ListView) main.findViewById(R.id.schedulelist);
+        assertEquals("Physics Mock 1 Start", row(schedule, 0, R.id.txttestname, R.id.txtteststatus));
+        assertEquals("Chemistry Mock 1 Completed", row(schedule, 1, R.id.txttestname, R.id.txtteststatus));
+        assertEquals("Maths Weekly 1 Missed", row(schedule, 2, R.id.txttestname, R.id.txtteststatus));
+        ListView status = (ListView) main.findViewById(R.id.statuslist);
+        assertEquals(1, status.getAdapter().getCount());
+        assertEquals("Chemistry Mock 1 7 43.75 3",
+                row(status, 0, R.id.txttestnamel, R.id.txtmarks, R.id.txtpercentage, R.id.txtrank));
+    }
+
+    /** The texts of these views of a list's row, joined by spaces. */
+    private static String row(ListView list, int position, int... ids) {
+        View row = list.getAdapter().getView(position, null, list);
+        StringBuilder texts = new StringBuilder();
+        for (int id : ids) {
+            texts.append(texts.length() == 0 ? "" : " ").append(((TextView) row.findViewById(id)).getText());
+        }
+        return texts.toString();
+    }
+
+    @Test
     public void newsListsTheInstitutesNews() {
         MainActivity main = signIn("asha@example.com", "asha123");
         drawer(main, 4);
         settle();
         ListView list = (ListView) main.findViewById(R.id.list);
         assertEquals(2, list.getAdapter().getCount());
-        View row = list.getAdapter().getView(1, null, list);
-        assertEquals("New test series", ((TextView) row.findViewById(R.id.newstitle)).getText().toString());
-        assertEquals("2026-12-15", ((TextView) row.findViewById(R.id.newsdate)).getText().toString());
+        assertEquals("New test series 2026-12-15", row(list, 1, R.id.newstitle, R.id.newsdate));
     }
 
     @Test
