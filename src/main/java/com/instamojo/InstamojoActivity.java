@@ -1,35 +1,18 @@
 package com.instamojo;
 
-import android.app.Activity;
-import android.app.ProgressDialog;
-import android.os.Bundle;
-import android.widget.Toast;
-
-import com.android.volley.AuthFailureError;
-import com.android.volley.Request;
-import com.android.volley.Response;
-import com.android.volley.VolleyError;
-import com.android.volley.toolbox.StringRequest;
+import com.payu.PayuMainActivity;
 import com.instamojo.sdk.InstamojoCheckout;
 
-import sylarix.thecavalier.json.JSONUtils;
-import sylarix.thecavalier.json.RegisterResponse;
-import sylarix.thecavalier.utils.AppController;
-import sylarix.thecavalier.utils.Constant;
 import sylarix.thecavalier.utils.Global;
 
 import java.util.HashMap;
 import java.util.Map;
 
 /** Gateway 5 (Instamojo): pays for the chosen package, reports the outcome to the server and returns to the main screen. */
-public class InstamojoActivity extends Activity {
-
-    private ProgressDialog progressbar;
-    private RegisterResponse registerResponse;
+public class InstamojoActivity extends PayuMainActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    protected void pay() {
         Map<String, String> order = new HashMap<String, String>();
         order.put("client_id", Global.CLIENT_ID);
         order.put("transaction_id", Global.TXID);
@@ -44,53 +27,5 @@ public class InstamojoActivity extends Activity {
                 sendResonseEmail(status.equals("success") ? "1" : "0", paymentId);
             }
         });
-    }
-
-    private void sendResonseEmail(final String status, final String paymentId) {
-        progressbar = new ProgressDialog(this);
-        progressbar.setMessage("Please Wait...");
-        progressbar.setIndeterminate(false);
-        progressbar.setCancelable(false);
-        progressbar.show();
-
-        StringRequest sr = new StringRequest(Request.Method.POST, Constant.SEND_PAYMENT_MAIL, new Response.Listener<String>() {
-            public void onResponse(String response) {
-                registerResponse = JSONUtils.SendEmailResponse(response);
-                if (progressbar != null) {
-                    progressbar.dismiss();
-                }
-                Toast.makeText(getApplicationContext(), registerResponse.result, Toast.LENGTH_SHORT).show();
-                finish();
-            }
-        }, new Response.ErrorListener() {
-            public void onErrorResponse(VolleyError error) {
-                if (progressbar != null) {
-                    progressbar.dismiss();
-                }
-            }
-        }) {
-            @Override
-            protected Map<String, String> getParams() {
-                Map<String, String> params = new HashMap<String, String>();
-                params.put("status", status);
-                params.put("orderid", Global.TXID);
-                params.put("studentid", Global.StudentID);
-                params.put("studentname", Global.profileDetail.name);
-                params.put("packageid", Global.PACKAGE_ID);
-                params.put("packagename", Global.PACKAGE_NAME);
-                params.put("amount", Global.NETCOST);
-                params.put("payumoneyid", paymentId);
-                params.put("email", Global.profileDetail.email);
-                return params;
-            }
-
-            @Override
-            public Map<String, String> getHeaders() throws AuthFailureError {
-                Map<String, String> params = new HashMap<String, String>();
-                params.put("Content-Type", "application/x-www-form-urlencoded");
-                return params;
-            }
-        };
-        AppController.getInstance().addToRequestQueueSpecial(sr);
     }
 }

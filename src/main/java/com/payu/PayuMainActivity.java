@@ -21,7 +21,10 @@ import sylarix.thecavalier.utils.Global;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Gateway 2 (PayU): pays for the chosen package, reports the outcome to the server and returns to the main screen. */
+/**
+ * Gateway 2 (PayU): pays for the chosen package, reports the outcome to the server and returns to the main screen.
+ * The PayUmoney and Instamojo gateways differ only in their SDK's order.
+ */
 public class PayuMainActivity extends Activity {
 
     private ProgressDialog progressbar;
@@ -30,6 +33,11 @@ public class PayuMainActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        pay();
+    }
+
+    /** Hands the order to the gateway's SDK, whose result is reported with sendResonseEmail. */
+    protected void pay() {
         Map<String, String> order = new HashMap<String, String>();
         order.put("key", Global.KEY);
         order.put("txnid", Global.TXID);
@@ -46,7 +54,7 @@ public class PayuMainActivity extends Activity {
         });
     }
 
-    private void sendResonseEmail(final String status, final String paymentId) {
+    protected void sendResonseEmail(final String status, final String paymentId) {
         progressbar = new ProgressDialog(this);
         progressbar.setMessage("Please Wait...");
         progressbar.setIndeterminate(false);
