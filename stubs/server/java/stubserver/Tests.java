@@ -34,6 +34,11 @@ import static stubserver.StubServer.json;
  *  "answers": [{"questionid", "answer" (as sent), "istrue" ("1" right, "0" wrong, "" left),
  *               "marks" (right marks, minus wrong marks, or 0), "takentime" ("HH:mm:ss")}]}.
  * {@link #result} marks one test, {@link #rank} and {@link #topper} compare the records of a test.
+ *
+ * A pause record (table pauses) is the last object the app sent as "allanswer" to SUBMIT_PAUSE_TEST (it sends
+ * one at every change of question and on "save and exit"), with the studentid; it lasts until the test is
+ * submitted, and meanwhile the tests list shows the test as incomplete. Table progress holds the question
+ * last shown ({"studentid", "testid", "sequenceid"}) until DELETE_PROGRESS_TEST.
  */
 class Tests {
 

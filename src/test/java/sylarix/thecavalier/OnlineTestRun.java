@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -33,13 +34,24 @@ import static org.robolectric.Shadows.shadowOf;
 /** Steps of an online test, taken as a student takes them. */
 public abstract class OnlineTestRun extends AppRun {
 
+    /** A grid cell's colour: not visited, marked for review, answered, answered and marked. */
+    static final String NONE = ":ffcccccc", REVIEW = ":ffffc107", ANSWERED = ":ff4caf50", BOTH = ":ff2196f3";
+
     protected MainActivity main;
 
-    /** As on a device: frames are drawn without waiting, and a spinner reports a selection after its layout. */
+    /**
+     * Test time passes only in wait(): frames are drawn at once (so the clock does not creep while
+     * answers are awaited), and, as on a device, a spinner reports a selection once, after its layout.
+     */
     @Before
     public void likeADevice() {
         ShadowChoreographer.setFrameDelay(Duration.ZERO);
         System.setProperty("robolectric.useRealSpinnerSelection", "true");
+    }
+
+    @After
+    public void asBefore() {
+        System.clearProperty("robolectric.useRealSpinnerSelection");
     }
 
     /** Signs Asha in and opens the tests list. */

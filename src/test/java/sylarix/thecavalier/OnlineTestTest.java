@@ -26,8 +26,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs 8 and 9: the tests list, taking a test, its result and the feedback on it. */
 public class OnlineTestTest extends OnlineTestRun {
 
-    static final String NONE = ":ffcccccc", REVIEW = ":ffffc107", ANSWERED = ":ff4caf50", BOTH = ":ff2196f3";
-
     @Test
     public void aPracticeTestOfEveryQuestionTypeIsTakenMarkedAndReviewed() {
         open("Practice Set A");
@@ -82,6 +80,7 @@ public class OnlineTestTest extends OnlineTestRun {
         }
         wait(5);
         tap(R.id.questionlist);
+        assertEquals(Arrays.asList("4" + ANSWERED, "5" + ANSWERED, "6" + NONE), cells(R.id.gridView1));
         cell(R.id.gridView1, 2);
         matrix = (ViewGroup) main.findViewById(R.id.linearMatrix);
         tap(matrix.getChildAt(1), "checkOptions", 1);

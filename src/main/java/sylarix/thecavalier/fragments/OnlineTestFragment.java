@@ -393,7 +393,7 @@ public class OnlineTestFragment extends Fragment {
                         float ff = Float
                                 .parseFloat(extras.getString("duration"));
                         float m = ff * 1000 * 60;
-                        duration = "" + m;
+                        duration = "" + ff;
                         testduration = (long) m;
                     }
                 } else {
@@ -4138,13 +4138,13 @@ public class OnlineTestFragment extends Fragment {
                     }
                 }
 
-                // Start and end times are sent as "HH:mm:ss" text built by getTimestring.
+                // Start and end times are sent in milliseconds, as remainingtime is.
                 for (int t = 0; t < ConsumeQuestiontime.size(); t++) {
 
                     JSONObject jso = new JSONObject();
 
-                    String enddate = getTimestring(ConsumeQuestiontime.get(t).endtime);
-                    String startdate = getTimestring(ConsumeQuestiontime.get(t).starttime);
+                    String enddate = "" + ConsumeQuestiontime.get(t).endtime;
+                    String startdate = "" + ConsumeQuestiontime.get(t).starttime;
 
                     jso.put("t_endtime", enddate);
                     jso.put("t_starttime", startdate);
@@ -4230,8 +4230,8 @@ public class OnlineTestFragment extends Fragment {
                 QuestiontimeCalc qtc = new QuestiontimeCalc();
                 qtc.id = pt.qtime[t].id;
 
-                // Colons are stripped before parsing, so a time such as "00:05:30" is stored as
-                // the number 530.
+                // Times come in milliseconds (pauseTest sends them so); colons, if any, are
+                // stripped before parsing.
                 if (pt.qtime[t].starttime.contains(":")) {
                     pt.qtime[t].starttime = pt.qtime[t].starttime.replace(":", "");
                 }
@@ -4297,11 +4297,11 @@ public class OnlineTestFragment extends Fragment {
                         if (!ptq[i].answer.equals("")) {
 
                             QUESTIONANSWERLIST.get(Integer.parseInt(randomQuestionId.get(i / arrayLang.length))).answer = true;
-                            QUESTIONANSWERLIST.get(Integer.parseInt(randomQuestionId.get(i / arrayLang.length))).checked = ptq[i / arrayLang.length].answer;
+                            QUESTIONANSWERLIST.get(Integer.parseInt(randomQuestionId.get(i / arrayLang.length))).checked = ptq[i].answer;
 
                             // Answered questions that were also marked for review get code 4, and
                             // other answered questions get code 2.
-                            if (Arrays.asList(reviewanswer).contains(randomQuestionId.get(i / arrayLang.length))) {
+                            if (Arrays.asList(reviewanswer).contains(QUESTIONANSWERLIST.get(Integer.parseInt(randomQuestionId.get(i / arrayLang.length))).question.sequenceno)) {
 
                                 colorquestion[Integer.parseInt(randomQuestionId.get(i / arrayLang.length))] = 4; // Same Answer Color Code //
 
@@ -4328,7 +4328,7 @@ public class OnlineTestFragment extends Fragment {
                             // Unanswered questions that were marked for review get code 1.
                             // Unanswered questions that were not marked keep their existing
                             // colour.
-                            if (Arrays.asList(reviewds).contains(randomQuestionId.get(i / arrayLang.length))) {
+                            if (Arrays.asList(reviewds).contains(Questionids[i / arrayLang.length])) {
                                 for (int reviewId = 0; reviewId < reviewds.length; reviewId++) {
                                     try {
 
