@@ -83,6 +83,9 @@ public class PackagesTest extends AppRun {
         assertEquals("1,2", str(server.db.find("students", "id", "1"), "packages"));
         assertEquals("success", toast());
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof TestFragment);
+        ListView owned = (ListView) main.findViewById(R.id.testlist);
+        assertEquals("Biology Mock 1", ((TextView) owned.getAdapter().getView(4, null, owned)
+                .findViewById(R.id.testname)).getText().toString());
     }
 
     @Test
