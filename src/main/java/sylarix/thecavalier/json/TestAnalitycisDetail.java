@@ -1,5 +1,5 @@
 package sylarix.thecavalier.json;
 
 public class TestAnalitycisDetail {
-    public String id, percentage;
+    public String id, percentage, name, marks, maximummarks, rank, right, wrong, left, timetaken;
 }
