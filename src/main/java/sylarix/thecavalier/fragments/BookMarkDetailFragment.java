@@ -13,6 +13,7 @@ import com.android.volley.Response;
 import sylarix.thecavalier.R;
 import sylarix.thecavalier.json.JSONUtils;
 import sylarix.thecavalier.json.ReportQuestionAnswersDetail;
+import sylarix.thecavalier.utils.AppController;
 import sylarix.thecavalier.utils.Constant;
 import sylarix.thecavalier.utils.Global;
 
@@ -32,7 +33,7 @@ public class BookMarkDetailFragment extends Fragment {
     }
 
     public void getBookmarks() {
-        FragmentReportDetails.post(this, Constant.BOOKMARK_QUESTION_LIST, new Response.Listener<String>() {
+        AppController.post(this, Constant.BOOKMARK_QUESTION_LIST, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 list.removeAllViews();
@@ -51,7 +52,7 @@ public class BookMarkDetailFragment extends Fragment {
     }
 
     private void removeBookmark(ReportQuestionAnswersDetail question) {
-        FragmentReportDetails.post(this, Constant.REMOVE_BOOKMARK, new Response.Listener<String>() {
+        AppController.post(this, Constant.REMOVE_BOOKMARK, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 getBookmarks();

@@ -1,6 +1,5 @@
 package sylarix.thecavalier.fragments;
 
-import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -10,11 +9,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.android.volley.AuthFailureError;
-import com.android.volley.Request;
 import com.android.volley.Response;
-import com.android.volley.VolleyError;
-import com.android.volley.toolbox.StringRequest;
 
 import sylarix.thecavalier.R;
 import sylarix.thecavalier.json.JSONUtils;
@@ -23,14 +18,11 @@ import sylarix.thecavalier.utils.AppController;
 import sylarix.thecavalier.utils.Constant;
 import sylarix.thecavalier.utils.Global;
 
-import java.util.HashMap;
-import java.util.Map;
 
 /** Sends the student's feedback on the app and the institute. */
 public class FeedbackFragment extends Fragment {
 
     private EditText etFeedback;
-    private ProgressDialog progressbar;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -55,47 +47,15 @@ public class FeedbackFragment extends Fragment {
     }
 
     public void sendFeedback() {
-        progressbar = new ProgressDialog(getActivity());
-        progressbar.setMessage("Sending...");
-        progressbar.setIndeterminate(false);
-        progressbar.setCancelable(false);
-        progressbar.show();
-        StringRequest sr = new StringRequest(Request.Method.POST, Constant.INSERT_FEEDBACK,
-                new Response.Listener<String>() {
-                    @Override
-                    public void onResponse(String response) {
-                        if (progressbar != null) {
-                            progressbar.dismiss();
-                        }
-                        RegisterResponse sent = JSONUtils.SendEmailResponse(response);
-                        if ("success".equals(sent.result)) {
-                            etFeedback.setText("");
-                            Toast.makeText(getActivity(), "Thank you for your feedback", Toast.LENGTH_SHORT).show();
-                        }
-                    }
-                }, new Response.ErrorListener() {
-                    @Override
-                    public void onErrorResponse(VolleyError error) {
-                        if (progressbar != null) {
-                            progressbar.dismiss();
-                        }
-                    }
-                }) {
+        AppController.post(this, Constant.INSERT_FEEDBACK, new Response.Listener<String>() {
             @Override
-            protected Map<String, String> getParams() {
-                Map<String, String> params = new HashMap<String, String>();
-                params.put("studentid", Global.StudentID);
-                params.put("feedback", etFeedback.getText().toString().trim());
-                return params;
+            public void onResponse(String response) {
+                RegisterResponse sent = JSONUtils.SendEmailResponse(response);
+                if ("success".equals(sent.result)) {
+                    etFeedback.setText("");
+                    Toast.makeText(getActivity(), "Thank you for your feedback", Toast.LENGTH_SHORT).show();
+                }
             }
-
-            @Override
-            public Map<String, String> getHeaders() throws AuthFailureError {
-                Map<String, String> params = new HashMap<String, String>();
-                params.put("Content-Type", "application/x-www-form-urlencoded");
-                return params;
-            }
-        };
-        AppController.getInstance().addToRequestQueue(sr);
+        }, "studentid", Global.StudentID, "feedback", etFeedback.getText().toString().trim());
     }
 }

@@ -1,6 +1,5 @@
 package sylarix.thecavalier.fragments;
 
-import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -9,17 +8,11 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import com.android.volley.AuthFailureError;
-import com.android.volley.Request;
 import com.android.volley.Response;
-import com.android.volley.VolleyError;
-import com.android.volley.toolbox.StringRequest;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import sylarix.thecavalier.MainActivity;
 import sylarix.thecavalier.R;
@@ -98,47 +91,6 @@ public class FragmentReportDetails extends Fragment {
 
     /** Posts the student and the test on show to a report URL. */
     static void report(Fragment fragment, String url, Response.Listener<String> listener) {
-        post(fragment, url, listener, "studentid", Global.StudentID, "testid", Global.testid);
-    }
-
-    /** Posts the fields (name, value, …) behind a progress dialog; the answer goes to the listener while the fragment is added. */
-    static void post(final Fragment fragment, String url, final Response.Listener<String> listener, String... fields) {
-        final ProgressDialog progressbar = new ProgressDialog(fragment.getActivity());
-        progressbar.setMessage("Getting Data...");
-        progressbar.setIndeterminate(false);
-        progressbar.setCancelable(false);
-        progressbar.show();
-        final Map<String, String> params = new HashMap<String, String>();
-        for (int i = 0; i + 1 < fields.length; i += 2) {
-            params.put(fields[i], fields[i + 1]);
-        }
-        StringRequest sr = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
-            @Override
-            public void onResponse(String response) {
-                progressbar.dismiss();
-                if (fragment.isAdded()) {
-                    listener.onResponse(response);
-                }
-            }
-        }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                progressbar.dismiss();
-                Toast.makeText(progressbar.getContext(), Constant.Neterror, Toast.LENGTH_SHORT).show();
-            }
-        }) {
-            @Override
-            protected Map<String, String> getParams() {
-                return params;
-            }
-
-            @Override
-            public Map<String, String> getHeaders() throws AuthFailureError {
-                Map<String, String> headers = new HashMap<String, String>();
-                headers.put("Content-Type", "application/x-www-form-urlencoded");
-                return headers;
-            }
-        };
-        AppController.getInstance().addToRequestQueue(sr);
+        AppController.post(fragment, url, listener, "studentid", Global.StudentID, "testid", Global.testid);
     }
 }

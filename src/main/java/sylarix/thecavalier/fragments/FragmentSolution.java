@@ -14,6 +14,7 @@ import com.android.volley.Response;
 import sylarix.thecavalier.R;
 import sylarix.thecavalier.json.JSONUtils;
 import sylarix.thecavalier.json.ReportQuestionAnswersDetail;
+import sylarix.thecavalier.utils.AppController;
 import sylarix.thecavalier.utils.Constant;
 import sylarix.thecavalier.utils.Global;
 import sylarix.thecavalier.utils.TouchyWebView;
@@ -43,7 +44,7 @@ public class FragmentSolution extends Fragment {
     }
 
     private void bookmark(ReportQuestionAnswersDetail question) {
-        FragmentReportDetails.post(this, Constant.ADD_TO_BOOKMARK, new Response.Listener<String>() {
+        AppController.post(this, Constant.ADD_TO_BOOKMARK, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Toast.makeText(getActivity(), "Question bookmarked", Toast.LENGTH_SHORT).show();

@@ -1,6 +1,5 @@
 package sylarix.thecavalier.fragments;
 
-import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -10,11 +9,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ListView;
 
-import com.android.volley.AuthFailureError;
-import com.android.volley.Request;
 import com.android.volley.Response;
-import com.android.volley.VolleyError;
-import com.android.volley.toolbox.StringRequest;
 
 import sylarix.thecavalier.MainActivity;
 import sylarix.thecavalier.R;
@@ -27,15 +22,12 @@ import sylarix.thecavalier.utils.Constant;
 import sylarix.thecavalier.utils.Global;
 
 import java.util.Arrays;
-import java.util.HashMap;
-import java.util.Map;
 
 /** The mails sent to the student; each row's reply button and the compose button open InboxComposeFragment. */
 public class InboxFragment extends Fragment {
 
     FragmentActivity activity;
     ListView listView;
-    ProgressDialog progressbar;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -55,40 +47,13 @@ public class InboxFragment extends Fragment {
     }
 
     public void getMails() {
-        progressbar = new ProgressDialog(activity);
-        progressbar.setMessage("Getting Data...");
-        progressbar.setIndeterminate(false);
-        progressbar.setCancelable(false);
-        progressbar.show();
-        StringRequest sr = new StringRequest(Request.Method.POST, Constant.GET_MAIL_LIST,
-                new Response.Listener<String>() {
-                    @Override
-                    public void onResponse(String response) {
-                        progressbar.dismiss();
-                        Inbox[] mails = JSONUtils.parse(response, Inbox[].class);
-                        listView.setAdapter(new ListAdapter(activity, Arrays.asList(mails), TypeOfData.Inbox,
-                                activity.getSupportFragmentManager()));
-                    }
-                }, new Response.ErrorListener() {
+        AppController.post(this, Constant.GET_MAIL_LIST, new Response.Listener<String>() {
             @Override
-            public void onErrorResponse(VolleyError error) {
-                progressbar.dismiss();
+            public void onResponse(String response) {
+                Inbox[] mails = JSONUtils.parse(response, Inbox[].class);
+                listView.setAdapter(new ListAdapter(activity, Arrays.asList(mails), TypeOfData.Inbox,
+                        activity.getSupportFragmentManager()));
             }
-        }) {
-            @Override
-            protected Map<String, String> getParams() {
-                Map<String, String> params = new HashMap<String, String>();
-                params.put("studentid", Global.StudentID);
-                return params;
-            }
-
-            @Override
-            public Map<String, String> getHeaders() throws AuthFailureError {
-                Map<String, String> params = new HashMap<String, String>();
-                params.put("Content-Type", "application/x-www-form-urlencoded");
-                return params;
-            }
-        };
-        AppController.getInstance().addToRequestQueue(sr);
+        }, "studentid", Global.StudentID);
     }
 }

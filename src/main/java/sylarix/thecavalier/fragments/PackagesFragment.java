@@ -1,7 +1,6 @@
 package sylarix.thecavalier.fragments;
 
 import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -10,11 +9,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.android.volley.AuthFailureError;
-import com.android.volley.Request;
 import com.android.volley.Response;
-import com.android.volley.VolleyError;
-import com.android.volley.toolbox.StringRequest;
 import com.sytetix.lib.fragment.PaymentDetailsFragment;
 
 import sylarix.thecavalier.MainActivity;
@@ -29,8 +24,6 @@ import sylarix.thecavalier.utils.Constant;
 import sylarix.thecavalier.utils.Global;
 
 import java.util.Arrays;
-import java.util.HashMap;
-import java.util.Map;
 
 /**
  * The packages of the student's course; a tapped package shows its tests and a Buy button that
@@ -40,7 +33,6 @@ public class PackagesFragment extends Fragment {
 
     private ListView packageList;
     private Packages[] packages;
-    ProgressDialog progressbar;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -52,18 +44,18 @@ public class PackagesFragment extends Fragment {
                 getPackageDetails(packages[position]);
             }
         });
-        post(Constant.PKG_URL, "studentid", Global.StudentID, new Response.Listener<String>() {
+        AppController.post(this, Constant.PKG_URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 packages = JSONUtils.parse(response, Packages[].class);
                 packageList.setAdapter(new ListAdapter(getActivity(), Arrays.asList(packages), TypeOfData.Packages));
             }
-        });
+        }, "studentid", Global.StudentID);
         return rootView;
     }
 
     private void getPackageDetails(final Packages pkg) {
-        post(Constant.PKG_DETAILS_URL, "packageid", pkg.id, new Response.Listener<String>() {
+        AppController.post(this, Constant.PKG_DETAILS_URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 final Dialog dialog = new Dialog(getActivity());
@@ -84,48 +76,6 @@ public class PackagesFragment extends Fragment {
                 });
                 dialog.show();
             }
-        });
-    }
-
-    /** Posts one form field behind the progress dialog and hands the answer to the listener. */
-    private void post(String url, final String key, final String value, final Response.Listener<String> listener) {
-        progressbar = new ProgressDialog(getActivity());
-        progressbar.setMessage("Getting Data...");
-        progressbar.setIndeterminate(false);
-        progressbar.setCancelable(false);
-        progressbar.show();
-        StringRequest sr = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
-            @Override
-            public void onResponse(String response) {
-                if (progressbar != null) {
-                    progressbar.dismiss();
-                }
-                if (isAdded()) {
-                    listener.onResponse(response);
-                }
-            }
-        }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                if (progressbar != null) {
-                    progressbar.dismiss();
-                }
-            }
-        }) {
-            @Override
-            protected Map<String, String> getParams() {
-                Map<String, String> params = new HashMap<String, String>();
-                params.put(key, value);
-                return params;
-            }
-
-            @Override
-            public Map<String, String> getHeaders() throws AuthFailureError {
-                Map<String, String> params = new HashMap<String, String>();
-                params.put("Content-Type", "application/x-www-form-urlencoded");
-                return params;
-            }
-        };
-        AppController.getInstance().addToRequestQueue(sr);
+        }, "packageid", pkg.id);
     }
 }

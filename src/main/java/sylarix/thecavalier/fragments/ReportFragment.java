@@ -17,6 +17,7 @@ import sylarix.thecavalier.json.JSONUtils;
 import sylarix.thecavalier.json.MissTestReportDetail;
 import sylarix.thecavalier.json.ReportDetail;
 import sylarix.thecavalier.model.TypeOfData;
+import sylarix.thecavalier.utils.AppController;
 import sylarix.thecavalier.utils.Constant;
 import sylarix.thecavalier.utils.Global;
 
@@ -31,14 +32,14 @@ public class ReportFragment extends Fragment {
         View rootView = inflater.inflate(R.layout.fragment_report, container, false);
         final ListView reportList = (ListView) rootView.findViewById(R.id.reportlist);
         final ListView missedList = (ListView) rootView.findViewById(R.id.missedlist);
-        FragmentReportDetails.post(this, Constant.TEST_COMPLETE_REPORT_URL, new Response.Listener<String>() {
+        AppController.post(this, Constant.TEST_COMPLETE_REPORT_URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 ReportDetail[] reports = JSONUtils.parse(response, ReportDetail[].class);
                 reportList.setAdapter(new ListAdapter(getActivity(), Arrays.asList(reports), TypeOfData.Report, getFragmentManager()));
             }
         }, "studentid", Global.StudentID);
-        FragmentReportDetails.post(this, Constant.TEST_MISS_REPORT_URL, new Response.Listener<String>() {
+        AppController.post(this, Constant.TEST_MISS_REPORT_URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 MissTestReportDetail[] missed = JSONUtils.parse(response, MissTestReportDetail[].class);

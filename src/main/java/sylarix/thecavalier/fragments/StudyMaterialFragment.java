@@ -1,6 +1,5 @@
 package sylarix.thecavalier.fragments;
 
-import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -10,11 +9,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ListView;
 
-import com.android.volley.AuthFailureError;
-import com.android.volley.Request;
 import com.android.volley.Response;
-import com.android.volley.VolleyError;
-import com.android.volley.toolbox.StringRequest;
 
 import sylarix.thecavalier.R;
 import sylarix.thecavalier.adapter.ListAdapter;
@@ -27,15 +22,12 @@ import sylarix.thecavalier.utils.Constant;
 import sylarix.thecavalier.utils.Global;
 
 import java.util.Arrays;
-import java.util.HashMap;
-import java.util.Map;
 
 /** The student's study material: the documents, or the videos, of the student's courses. */
 public class StudyMaterialFragment extends Fragment {
 
     FragmentActivity activity;
     ListView listView;
-    ProgressDialog progressbar;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -64,42 +56,15 @@ public class StudyMaterialFragment extends Fragment {
 
     /** Loads the list at the URL and shows it as rows of the given type. */
     public void getMaterial(String url, final TypeOfData typeOfData) {
-        progressbar = new ProgressDialog(activity);
-        progressbar.setMessage("Getting Data...");
-        progressbar.setIndeterminate(false);
-        progressbar.setCancelable(false);
-        progressbar.show();
-        StringRequest sr = new StringRequest(Request.Method.POST, url,
-                new Response.Listener<String>() {
-                    @Override
-                    public void onResponse(String response) {
-                        progressbar.dismiss();
-                        Object[] items = typeOfData == TypeOfData.DocumentDetail
-                                ? JSONUtils.parse(response, DocumentDetail[].class)
-                                : JSONUtils.parse(response, VideoDetail[].class);
-                        listView.setAdapter(new ListAdapter(activity, Arrays.asList(items), typeOfData,
-                                activity.getSupportFragmentManager()));
-                    }
-                }, new Response.ErrorListener() {
+        AppController.post(this, url, new Response.Listener<String>() {
             @Override
-            public void onErrorResponse(VolleyError error) {
-                progressbar.dismiss();
+            public void onResponse(String response) {
+                Object[] items = typeOfData == TypeOfData.DocumentDetail
+                        ? JSONUtils.parse(response, DocumentDetail[].class)
+                        : JSONUtils.parse(response, VideoDetail[].class);
+                listView.setAdapter(new ListAdapter(activity, Arrays.asList(items), typeOfData,
+                        activity.getSupportFragmentManager()));
             }
-        }) {
-            @Override
-            protected Map<String, String> getParams() {
-                Map<String, String> params = new HashMap<String, String>();
-                params.put("studentid", Global.StudentID);
-                return params;
-            }
-
-            @Override
-            public Map<String, String> getHeaders() throws AuthFailureError {
-                Map<String, String> params = new HashMap<String, String>();
-                params.put("Content-Type", "application/x-www-form-urlencoded");
-                return params;
-            }
-        };
-        AppController.getInstance().addToRequestQueue(sr);
+        }, "studentid", Global.StudentID);
     }
 }

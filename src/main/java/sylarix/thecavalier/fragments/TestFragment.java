@@ -1,6 +1,5 @@
 package sylarix.thecavalier.fragments;
 
-import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
@@ -11,15 +10,9 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import com.android.volley.AuthFailureError;
-import com.android.volley.Request;
 import com.android.volley.Response;
-import com.android.volley.VolleyError;
-import com.android.volley.toolbox.StringRequest;
 
 import java.util.Arrays;
-import java.util.HashMap;
-import java.util.Map;
 
 import sylarix.thecavalier.MainActivity;
 import sylarix.thecavalier.R;
@@ -39,7 +32,6 @@ import sylarix.thecavalier.utils.Global;
 public class TestFragment extends Fragment {
 
     private ListView testList;
-    private ProgressDialog progressbar;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -59,24 +51,19 @@ public class TestFragment extends Fragment {
                 }
             }
         });
-        Map<String, String> params = new HashMap<String, String>();
-        params.put("studentid", Global.StudentID);
-        post(Constant.TEST_URL, params, new Response.Listener<String>() {
+        AppController.post(this, Constant.TEST_URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 ExamTestDetail[] tests = JSONUtils.parse(response, ExamTestDetail[].class);
                 testList.setAdapter(new ListAdapter(getActivity(), Arrays.asList(tests), TypeOfData.Test));
             }
-        });
+        }, "studentid", Global.StudentID);
         return rootView;
     }
 
     /** Opens the test in all its languages, from its full duration unless a pause record says otherwise. */
     private void getLanguages(final ExamTestDetail test) {
-        Map<String, String> params = new HashMap<String, String>();
-        params.put("testid", test.id);
-        params.put("studentid", Global.StudentID);
-        post(Constant.TEST_LANG_URL, params, new Response.Listener<String>() {
+        AppController.post(this, Constant.TEST_LANG_URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 LanguagesDetail[] languages = JSONUtils.getTestLanguage(response);
@@ -98,42 +85,6 @@ public class TestFragment extends Fragment {
                 fragment.setArguments(bundle);
                 ((MainActivity) getActivity()).displayFragmentWithArg(fragment);
             }
-        });
-    }
-
-    private void post(String url, final Map<String, String> params, final Response.Listener<String> listener) {
-        progressbar = new ProgressDialog(getActivity());
-        progressbar.setMessage("Getting Data...");
-        progressbar.setIndeterminate(false);
-        progressbar.setCancelable(false);
-        progressbar.show();
-        StringRequest sr = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
-            @Override
-            public void onResponse(String response) {
-                progressbar.dismiss();
-                if (isAdded()) {
-                    listener.onResponse(response);
-                }
-            }
-        }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                progressbar.dismiss();
-                Toast.makeText(progressbar.getContext(), Constant.Neterror, Toast.LENGTH_SHORT).show();
-            }
-        }) {
-            @Override
-            protected Map<String, String> getParams() {
-                return params;
-            }
-
-            @Override
-            public Map<String, String> getHeaders() throws AuthFailureError {
-                Map<String, String> headers = new HashMap<String, String>();
-                headers.put("Content-Type", "application/x-www-form-urlencoded");
-                return headers;
-            }
-        };
-        AppController.getInstance().addToRequestQueue(sr);
+        }, "testid", test.id, "studentid", Global.StudentID);
     }
 }
