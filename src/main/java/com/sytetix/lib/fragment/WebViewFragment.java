@@ -80,43 +80,12 @@ public class WebViewFragment extends Fragment {
     }
 
     private void getRsaKey() {
-        progressbar = new ProgressDialog(getActivity());
-        progressbar.setMessage("Please Wait...");
-        progressbar.setIndeterminate(false);
-        progressbar.setCancelable(false);
-        progressbar.show();
-        StringRequest sr = new StringRequest(Request.Method.POST, arg.getString("rsa_key_url"), new Response.Listener<String>() {
+        AppController.post(this, arg.getString("rsa_key_url"), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                if (progressbar != null) {
-                    progressbar.dismiss();
-                }
                 postOrder(response.trim());
             }
-        }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                if (progressbar != null) {
-                    progressbar.dismiss();
-                }
-            }
-        }) {
-            @Override
-            protected Map<String, String> getParams() {
-                Map<String, String> params = new HashMap<String, String>();
-                params.put("access_code", arg.getString("access_code"));
-                params.put("order_id", arg.getString("order_id"));
-                return params;
-            }
-
-            @Override
-            public Map<String, String> getHeaders() throws AuthFailureError {
-                Map<String, String> params = new HashMap<String, String>();
-                params.put("Content-Type", "application/x-www-form-urlencoded");
-                return params;
-            }
-        };
-        AppController.getInstance().addToRequestQueue(sr);
+        }, "access_code", arg.getString("access_code"), "order_id", arg.getString("order_id"));
     }
 
     /** Encrypts amount and currency with the RSA key and posts the order to the gateway. */
