@@ -1,3 +1,4 @@
+// Stand-in for the app's server (portal.learnhub.example): its account requests, for the tests and the start command.
 package stubserver;
 
 import com.google.gson.JsonArray;

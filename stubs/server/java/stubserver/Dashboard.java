@@ -1,3 +1,4 @@
+// Stand-in for the app's server (portal.learnhub.example): its news, feedback and dashboard requests.
 package stubserver;
 
 import com.google.gson.JsonArray;

@@ -1,3 +1,4 @@
+// Stand-in for the app's server's database: the stub server's tables, kept in memory.
 package stubserver;
 
 import com.google.gson.JsonArray;

@@ -1,3 +1,4 @@
+// Stand-in for the app's server (portal.learnhub.example): its inbox and mail requests.
 package stubserver;
 
 import com.google.gson.JsonArray;

@@ -1,3 +1,4 @@
+// Stand-in for the app's server and its file host (files.example): the study material requests and files.
 package stubserver;
 
 import com.google.gson.JsonElement;
@@ -26,7 +27,7 @@ class Material {
                 if (file.isFile()) {
                     StubServer.send(exchange, 200, "application/octet-stream", Files.readAllBytes(file.toPath()));
                 } else {
-                    StubServer.send(exchange, 404, "text/plain", new byte[0]);
+                    StubServer.send(exchange, 404, "text/plain; charset=UTF-8", new byte[0]);
                 }
             });
         }

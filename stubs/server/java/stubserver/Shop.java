@@ -1,3 +1,4 @@
+// Stand-in for the app's server (portal.learnhub.example) and the ccAvenue gateway's pages: packages and payments.
 package stubserver;
 
 import com.google.gson.JsonArray;

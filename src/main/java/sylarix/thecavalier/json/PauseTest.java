@@ -5,7 +5,7 @@ public class PauseTest {
     public QuestionTime[] qtime;
     public PauseTestQuestion[] allanswer;
 
-    /** The time a question was open before the pause, as "HH:mm:ss" strings. */
+    /** The time a question was open before the pause: the test's remaining time in milliseconds when it opened and when it closed. */
     public static class QuestionTime {
         public String id, starttime, endtime;
     }
