@@ -10,7 +10,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+
+import com.google.gson.JsonObject;
 
 import java.util.Arrays;
 
@@ -134,6 +137,8 @@ public class OnlineTestTest extends OnlineTestRun {
     @Test
     public void aQuestionWithItsOwnTimeMovesOnWhenItIsUpAndItsTimeIsRecorded() {
         open("Physics Mock 1");
+        assertTrue(shadowOf((android.webkit.WebView) main.findViewById(R.id.online_test_questionTxtnWv))
+                .getLastLoadDataWithBaseURL().data.contains("\u092c\u0932 \u0915\u093e SI \u092e\u093e\u0924\u094d\u0930\u0915 \u0939\u0948"));
         assertEquals("00:01:00", text(R.id.quewisetimer));
         tap(R.id.radioOption2);
         wait(30);
@@ -151,5 +156,29 @@ public class OnlineTestTest extends OnlineTestRun {
         assertTrue(shown() instanceof TestFeedbackFragment);
         assertEquals(Arrays.asList("101 2, 00:00:59", "102  00:00:01", "103  00:00:05", "104  00:00:00"),
                 answers("1", "1", "questionid", "answer", "takentime").subList(0, 4));
+    }
+
+    @Test
+    public void aSubjectChosenByHandGoesOnWhenItsQuestionsTimeIsUpThenTheOtherSubjectThenSubmits() {
+        server.db.find("tests", "id", "4").addProperty("showquestiontime", "1");
+        for (JsonObject question : server.db.where("questions", "testid", "4")) {
+            question.addProperty("questiontime", "1");
+        }
+        open("Practice Set A");
+        subject(1);
+        wait(60);
+        assertEquals("2/6", text(R.id.quetionnumber));
+        wait(60);
+        assertEquals("3/6", text(R.id.quetionnumber));
+        subject(2);
+        assertEquals("4/6", text(R.id.quetionnumber));
+        wait(60);
+        assertEquals("5/6", text(R.id.quetionnumber));
+        wait(120);
+        assertEquals("3/6", text(R.id.quetionnumber));
+        wait(60);
+        settle();
+        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("You have scored 0%"));
+        assertEquals(6, answers("1", "4").size());
     }
 }

@@ -195,9 +195,6 @@ public class OnlineTestFragment extends Fragment {
     LinearLayout linearquematrix;
     QuestionsResponse mQuestionResponses;
     ImageView nextQuestionMenu;
-    /**
-     * currentqustionno is 0-based, while the grid and review lists hold 1-based numbers.
-     */
     int oldselected;
     String optionId;
     ProgressDialog pauseTestAnswerProgressbar;
@@ -324,10 +321,10 @@ public class OnlineTestFragment extends Fragment {
      */
     Long totaltime = 0L;
     boolean questionlistopenflag = false;
-    int currentqustionno = 0;
     /**
-     * totalOption matches the twelve option widgets of each question type.
+     * currentqustionno is 0-based, while the grid and review lists hold 1-based numbers.
      */
+    int currentqustionno = 0;
     int startid = 0;
     /**
      * Must match the count of option buttons, rOption1 through rOption12. Adding or removing a
@@ -342,6 +339,9 @@ public class OnlineTestFragment extends Fragment {
      */
     /**
      * Total optin for matrix
+     */
+    /**
+     * totalOption matches the twelve option widgets of each question type.
      */
     int totalOption = 12;
     String testsubjectid = null;
@@ -1030,7 +1030,9 @@ public class OnlineTestFragment extends Fragment {
                                 } else {
                                     // A subject is chosen: entries of other subjects are hidden,
                                     // and the grid and review lists are rebuilt from the questions
-                                    // of that subject only.
+                                    // of that subject only. The question statuses of the section
+                                    // left behind are dropped, as checkInotherSection does.
+                                    queHashMap.clear();
                                     storesortlist = new ArrayList<>();
                                     StringBuffer sbquestion = null;
                                     StringBuffer colorcode = null;
@@ -1540,11 +1542,12 @@ public class OnlineTestFragment extends Fragment {
                                 }
                             }
                             // Once every question in the section has a status, the "over" ones are
-                            // collected. If any exist, the section is marked over and another one
-                            // is looked for.
+                            // collected (statuses are kept under the 0-based question number, one
+                            // below the sort id). If any exist, the section is marked over and
+                            // another one is looked for.
                             if (queHashMap.size() == Questionsortids.length) {
                                 for (int i = 0; i < queHashMap.size() - 1; i++) {
-                                    if (queHashMap.get(Integer.parseInt(Questionsortids[ i])).equals("over")) {
+                                    if (queHashMap.get(Integer.parseInt(Questionsortids[ i]) - 1).equals("over")) {
                                         questatus.add("over");
                                     }
                                 }
