@@ -93,9 +93,11 @@ class Tests {
             for (int i = 0; i < questions.size(); i++) {
                 order.add(String.valueOf(i));
             }
+            // A test may keep its own question and option order; else both are as stored.
+            JsonObject test = s.db.find("tests", "id", form.get("testid"));
             JsonObject answer = new JsonObject();
-            answer.addProperty("randomQuestionIds", String.join(",", order));
-            answer.addProperty("optionshuffles", "1,2,3,4,5,6,7,8,9,10,11,12");
+            answer.addProperty("randomQuestionIds", test.has("questionorder") ? str(test, "questionorder") : String.join(",", order));
+            answer.addProperty("optionshuffles", test.has("optionorder") ? str(test, "optionorder") : "1,2,3,4,5,6,7,8,9,10,11,12");
             answer.add("questions", rows);
             return answer;
         });

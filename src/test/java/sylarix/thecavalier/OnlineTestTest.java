@@ -2,27 +2,34 @@ package sylarix.thecavalier;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import com.google.gson.JsonObject;
 
 import java.util.Arrays;
 
 import stubserver.Db;
+import stubserver.StubServer;
 import sylarix.thecavalier.fragments.TestFeedbackFragment;
 import sylarix.thecavalier.fragments.TestFragment;
 import sylarix.thecavalier.json.ExamTestDetail;
+import sylarix.thecavalier.utils.Constant;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -180,5 +187,72 @@ public class OnlineTestTest extends OnlineTestRun {
         settle();
         assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("You have scored 0%"));
         assertEquals(6, answers("1", "4").size());
+    }
+
+    @Test
+    public void withItsOwnOptionOrderAnswersAreStoredAsShownAndASubjectsNextQuestionFollows() {
+        server.db.find("tests", "id", "4").addProperty("optionorder", "2,1,3,4");
+        open("Practice Set A");
+        tap(R.id.radioOption2);
+        tap(R.id.radioOption2);
+        assertFalse(((RadioButton) main.findViewById(R.id.radioOption2)).isChecked());
+        tap(R.id.nextQuestion);
+        tap(R.id.checkOption1);
+        tap(R.id.checkOption3);
+        tap(R.id.checkOption1);
+        tap(R.id.nextQuestion);
+        tap(R.id.nextQuestion);
+        type(R.id.EtOption1, "Hydrogen");
+        type(R.id.EtOption2, "oxygen");
+        tap(R.id.nextQuestion);
+        tap(R.id.previousQuestion);
+        type(R.id.EtOption2, "water");
+        subject(1);
+        tap(R.id.nextQuestion);
+        tap(R.id.nextQuestion);
+        assertEquals("3/6", text(R.id.quetionnumber));
+        finish();
+        assertEquals(Arrays.asList("401 ", "402 3,", "403 ", "404 Hydrogen,water,,,,,,,,,,,"),
+                answers("1", "4", "questionid", "answer").subList(0, 4));
+    }
+
+    @Test
+    public void withItsOwnQuestionOrderEachQuestionsTimeIsItsOwn() {
+        server.db.find("tests", "id", "1").addProperty("questionorder", "1,0,2,3,4,5");
+        open("Physics Mock 1");
+        wait(5);
+        tap(R.id.nextQuestion);
+        wait(3);
+        tap(R.id.previousQuestion);
+        assertEquals("00:00:55", text(R.id.quewisetimer));
+        finish();
+        assertEquals(Arrays.asList("101 00:00:03", "102 00:00:05"),
+                answers("1", "1", "questionid", "takentime").subList(0, 2));
+    }
+
+    @Test
+    public void withoutAConnectionATestIsNotStartedAndAFailedSubmitIsToldAndCanBeRepeated() {
+        ListView tests = tests();
+        ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        tapTest(tests, "Practice Set A");
+        assertEquals(Constant.Neterror, toast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(shown() instanceof TestFragment);
+
+        shadowOf(cm).setActiveNetworkInfo(network);
+        tapTest((ListView) main.findViewById(R.id.testlist), "Practice Set A");
+        tap(R.id.radioOption1);
+        StubServer.Handler submit = server.handlers.remove(Constant.TEST_SUBMIT);
+        try {
+            ShadowToast.reset();
+            finish();
+            assertEquals(Constant.Neterror, toast());
+        } finally {
+            server.on(Constant.TEST_SUBMIT, submit);
+        }
+        finish();
+        assertEquals(Arrays.asList("401 1,"), answers("1", "4", "questionid", "answer").subList(0, 1));
     }
 }

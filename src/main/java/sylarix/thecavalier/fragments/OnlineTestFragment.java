@@ -632,12 +632,11 @@ public class OnlineTestFragment extends Fragment {
                 if (!questionlistopenflag) {
                     String[] storeids = new String[storelist.size()];
                     for (int i = 0; i < storelist.size(); i++) {
-                        storeids[i] = randomQuestionId.get(i);
+                        storeids[i] = "" + storelist.get(i);
                         Log.e("add review list", storeids[i]);
                         Log.e("store list", "" + storelist.get(i));
                     }
-                    if (!Arrays.asList(storeids).contains(Integer
-                            .parseInt(randomQuestionId.get(currentqustionno)))) {
+                    if (!Arrays.asList(storeids).contains("" + (currentqustionno + 1))) {
                         Toast.makeText(getActivity(), "Question add to review",
                                 Toast.LENGTH_SHORT).show();
                         // Adding to the list and then rebuilding it from hashStorelist keeps every
@@ -869,13 +868,14 @@ public class OnlineTestFragment extends Fragment {
                                 // The forward scan starts at the current question's block of
                                 // arrayLang.length entries. For example, index 3 with 2 languages
                                 // starts at entry 6. Only visible entries (the selected subject)
-                                // with a larger sequenceno can become the next question.
+                                // with a sequenceno above the current question's (currentqustionno
+                                // + 1) can become the next question.
                                 int start = currentqustionno * arrayLang.length;
                                 for (int i = start; i < QUESTIONANSWERLIST
                                         .size(); i++) {
 
                                     if (QUESTIONANSWERLIST.get(i).visible) {
-                                        if (currentqustionno < Integer
+                                        if (currentqustionno + 1 < Integer
                                                 .parseInt(QUESTIONANSWERLIST
                                                         .get(i).sequenceno)) {
 
@@ -888,13 +888,13 @@ public class OnlineTestFragment extends Fragment {
 
                                             // next stays true only while the last filtered
                                             // sequence number lies beyond currentqustionno + 1.
-                                            // currentqustionno still moves to seqno in both cases.
+                                            // currentqustionno moves to the 0-based seqno - 1.
                                             if (quesortid > currentqustionno + 1) {
                                                 next = true;
                                             } else {
                                                 next = false;
                                             }
-                                            currentqustionno = seqno;
+                                            currentqustionno = seqno - 1;
                                             break;
                                         }
                                     }
@@ -1404,7 +1404,7 @@ public class OnlineTestFragment extends Fragment {
                         }
                         timecounter++;
                         QuestiontimeCalc qtc = new QuestiontimeCalc();
-                        qtc.id = QUESTIONANSWERLIST.get(currentqustionno).question.questionid;
+                        qtc.id = QUESTIONANSWERLIST.get(Integer.parseInt(randomQuestionId.get(currentqustionno))).question.questionid;
                         if (lastlong != 0) {
                             long startsecs = lastlong;
                             qtc.starttime = startsecs;
@@ -1698,11 +1698,12 @@ public class OnlineTestFragment extends Fragment {
         if(curqustionno  == currentqustionno){
         changeanswer = true;
 
-        // Tapping the option that is already stored clears the answer, so a choice can be toggled
-        // off.
-        if(QUESTIONANSWERLIST.get(Integer.parseInt(randomQuestionId.get(currentqustionno))).checked.equals(""+position))  {
+        // Tapping the option that is already stored clears the answer and its button, so a choice
+        // can be toggled off.
+        if(QUESTIONANSWERLIST.get(Integer.parseInt(randomQuestionId.get(currentqustionno))).checked.equals(""+truePosition))  {
 
             QUESTIONANSWERLIST.get(Integer.parseInt(randomQuestionId.get(currentqustionno))).checked = "";
+            new RadioButton[]{rOption1, rOption2, rOption3, rOption4, rOption5, rOption6, rOption7, rOption8, rOption9, rOption10, rOption11, rOption12}[clickId - 1].setChecked(false);
 
         }
         else
@@ -1802,7 +1803,7 @@ public class OnlineTestFragment extends Fragment {
                 if (progressbar != null) {
                     progressbar.hide();
                 }
-
+                Toast.makeText(getActivity(), Constant.Neterror, Toast.LENGTH_LONG).show();
             }
         }) {
 
@@ -2659,7 +2660,7 @@ public class OnlineTestFragment extends Fragment {
                                             for (int i = 0; i < separated.length; i++) {
                                                 int id = Integer.parseInt(separated[i].trim());
                                                 Log.d("TAG", "Seperated ID" + Arrays.toString(separated));
-                                                if (position != id) {
+                                                if (realPostion != id) {
                                                     if (QUESTIONANSWERLIST.get(originalid).checked.equals(",")) {
                                                         QUESTIONANSWERLIST.get(originalid).checked = id + ",";
                                                     } else {
@@ -2816,6 +2817,7 @@ public class OnlineTestFragment extends Fragment {
                                     if (!filledanswer[i].equals("")) {
                                         tt.setText(filledanswer[i].toString());
                                     }
+                                    ans[i] = new StringBuffer(filledanswer[i]);
                                 }
                             }
 
@@ -4732,8 +4734,7 @@ public class OnlineTestFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
-
+                Toast.makeText(getActivity(), Constant.Neterror, Toast.LENGTH_LONG).show();
             }
         }) {
             @Override
@@ -4771,8 +4772,8 @@ public class OnlineTestFragment extends Fragment {
         questionProgressbar.setCancelable(false);
         questionProgressbar.show();
 
-        // The progress dialog is shown before this check. With no connection, no request is sent
-        // and nothing here dismisses the dialog.
+        // The progress dialog is shown before this check. With no connection, no request is sent;
+        // the dialog is dismissed, the user told and the test screen left.
         if (Global.ConnectionDetector.isInternetAvailble()) {
             StringRequest sr = new StringRequest(Request.Method.POST, Constant.TEST_ALL_QUESTION, new Response.Listener<String>() {
                 @Override
@@ -4798,7 +4799,8 @@ public class OnlineTestFragment extends Fragment {
                 public void onErrorResponse(VolleyError error) {
                     if (questionProgressbar != null)
                         questionProgressbar.dismiss();
-
+                    Toast.makeText(getActivity(), Constant.Neterror, Toast.LENGTH_LONG).show();
+                    getFragmentManager().popBackStack();
                 }
             }) {
                 @Override
@@ -4818,6 +4820,10 @@ public class OnlineTestFragment extends Fragment {
             };
 
             AppController.getInstance().addToRequestQueue(sr);
+        } else {
+            questionProgressbar.dismiss();
+            Toast.makeText(getActivity(), Constant.Neterror, Toast.LENGTH_LONG).show();
+            getFragmentManager().popBackStack();
         }
 
     }
@@ -4851,6 +4857,8 @@ public class OnlineTestFragment extends Fragment {
 
                     if (languageProgressbar != null)
                         languageProgressbar.dismiss();
+                    Toast.makeText(getActivity(), Constant.Neterror, Toast.LENGTH_LONG).show();
+                    getFragmentManager().popBackStack();
                 }
             }) {
                 @Override
@@ -4871,6 +4879,10 @@ public class OnlineTestFragment extends Fragment {
             };
 
             AppController.getInstance().addToRequestQueue(sr);
+        } else {
+            languageProgressbar.dismiss();
+            Toast.makeText(getActivity(), Constant.Neterror, Toast.LENGTH_LONG).show();
+            getFragmentManager().popBackStack();
         }
     }
 
@@ -4917,6 +4929,7 @@ public class OnlineTestFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                Toast.makeText(getActivity(), Constant.Neterror, Toast.LENGTH_LONG).show();
             }
         }) {
             @Override
@@ -4945,7 +4958,8 @@ public class OnlineTestFragment extends Fragment {
 
     /**
      * Posts every collected answer for this test. On success the finish flow continues in
-     * DeleteProgressTest. On a network error only the dialog is dismissed; nothing is retried.
+     * DeleteProgressTest. On a network error the dialog is dismissed and the user told; nothing is
+     * retried.
      */
     public void SubmitAnswer() {
         submitAnswerProgressbar = new ProgressDialog(mainActivity);
@@ -4990,6 +5004,7 @@ public class OnlineTestFragment extends Fragment {
                 if (submitAnswerProgressbar != null) {
                     submitAnswerProgressbar.dismiss();
                 }
+                Toast.makeText(getActivity(), Constant.Neterror, Toast.LENGTH_LONG).show();
             }
         }) {
             @Override
@@ -5019,7 +5034,7 @@ public class OnlineTestFragment extends Fragment {
     /**
      * Asks the server whether this student has saved progress on this test. If it has, the test
      * resumes from it; otherwise a fresh run starts. When no connection is available, no request
-     * is sent.
+     * is sent and the test screen is left.
      */
     public void getPauseTestAnswer() {
 
@@ -5062,6 +5077,8 @@ public class OnlineTestFragment extends Fragment {
                     if (pauseTestAnswerProgressbar != null) {
                         pauseTestAnswerProgressbar.dismiss();
                     }
+                    Toast.makeText(getActivity(), Constant.Neterror, Toast.LENGTH_LONG).show();
+                    getFragmentManager().popBackStack();
                 }
             }) {
                 @Override
@@ -5086,6 +5103,10 @@ public class OnlineTestFragment extends Fragment {
             };
 
             AppController.getInstance().addToRequestQueue(sr);
+        } else {
+            pauseTestAnswerProgressbar.dismiss();
+            Toast.makeText(getActivity(), Constant.Neterror, Toast.LENGTH_LONG).show();
+            getFragmentManager().popBackStack();
         }
 
     }
@@ -5347,7 +5368,7 @@ public class OnlineTestFragment extends Fragment {
                 @Override
                 public void onResponse(String response) {
                     if (categoryProgressbar != null) {
-                        categoryProgressbar.hide();
+                        categoryProgressbar.dismiss();
                     }
                     TestSubjectCategory[] tsc = JSONUtils.getTestSubjectCategory(response);
                     // The synthetic entry has id "0" and always sits at index 0, shifting every
@@ -5378,6 +5399,7 @@ public class OnlineTestFragment extends Fragment {
                     if (categoryProgressbar != null) {
                         categoryProgressbar.dismiss();
                     }
+                    Toast.makeText(getActivity(), Constant.Neterror, Toast.LENGTH_LONG).show();
                 }
             }) {
                 @Override
@@ -5398,6 +5420,9 @@ public class OnlineTestFragment extends Fragment {
             };
 
             AppController.getInstance().addToRequestQueue(sr);
+        } else {
+            categoryProgressbar.dismiss();
+            Toast.makeText(getActivity(), Constant.Neterror, Toast.LENGTH_LONG).show();
         }
     }
 
@@ -5524,7 +5549,7 @@ public class OnlineTestFragment extends Fragment {
 
         for(int t=0;t < ConsumeQuestiontime.size();t++){
 
-            if(ConsumeQuestiontime.get(t).id.equals(QUESTIONANSWERLIST.get(queno).question.questionid)){
+            if(ConsumeQuestiontime.get(t).id.equals(QUESTIONANSWERLIST.get(Integer.parseInt(randomQuestionId.get(queno))).question.questionid)){
 
                 questiontimecalc = questiontimecalc + (ConsumeQuestiontime.get(t).starttime -  ConsumeQuestiontime.get(t).endtime);
             }
