@@ -72,6 +72,8 @@ public class PaytmActivity extends FragmentActivity {
                 if (progressbar != null) {
                     progressbar.dismiss();
                 }
+                Toast.makeText(PaytmActivity.this, Constant.Neterror, Toast.LENGTH_SHORT).show();
+                finish();
             }
         }) {
             @Override
@@ -204,6 +206,8 @@ public class PaytmActivity extends FragmentActivity {
                 if (progressbar != null) {
                     progressbar.dismiss();
                 }
+                Toast.makeText(PaytmActivity.this, Constant.Neterror, Toast.LENGTH_SHORT).show();
+                finish();
             }
         }) {
             @Override

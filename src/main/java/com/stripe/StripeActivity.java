@@ -88,6 +88,11 @@ public class StripeActivity extends AppCompatActivity {
         TextView cvcField = (TextView) findViewById(R.id.cvc);
         TextView cardname = (TextView) findViewById(R.id.cardName);
 
+        if (!monthField.getText().toString().matches("\\d{1,2}") || !yearField.getText().toString().matches("\\d{1,4}")) {
+            Toast.makeText(this, "Enter valid expiry month and year", Toast.LENGTH_SHORT).show();
+            return;
+        }
+
         card = new Card(cardNumberField.getText().toString(),
                 Integer.valueOf(monthField.getText().toString()),
                 Integer.valueOf(yearField.getText().toString()),
@@ -143,6 +148,8 @@ public class StripeActivity extends AppCompatActivity {
             }
         }, new Response.ErrorListener() {
             public void onErrorResponse(VolleyError error) {
+                Toast.makeText(StripeActivity.this, Constant.Neterror, Toast.LENGTH_SHORT).show();
+                sendResonseEmail(resFailure);
             }
         }) {
             @Override
@@ -186,6 +193,8 @@ public class StripeActivity extends AppCompatActivity {
                 if (progressbar != null) {
                     progressbar.dismiss();
                 }
+                Toast.makeText(StripeActivity.this, Constant.Neterror, Toast.LENGTH_SHORT).show();
+                finish();
             }
         }) {
             @Override

@@ -19,10 +19,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import stubserver.StubServer;
 import sylarix.thecavalier.fragments.TestFragment;
+import sylarix.thecavalier.utils.Constant;
 import sylarix.thecavalier.utils.Global;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -125,5 +128,32 @@ public class PackagesTest extends AppRun {
             assertNotEquals("1", str(payment, "status"));
         }
         assertEquals("1", str(server.db.find("students", "id", "1"), "packages"));
+    }
+
+    @Test
+    public void stripeRefusesABlankMonthAndRecordsAFailedChargeRequest() {
+        server.db.table("paymentsettings").get(0).getAsJsonObject().addProperty("paymentgateway", "6");
+        buy(1);
+        main.findViewById(R.id.cc_frgPayment_submitBtn).performClick();
+        StripeActivity stripe = next(main, StripeActivity.class);
+        type(stripe, R.id.cardNumber, "4242424242424242");
+        type(stripe, R.id.year, "2030");
+        type(stripe, R.id.cvc, "123");
+        ViewGroup form = (ViewGroup) stripe.findViewById(R.id.cvc).getParent();
+        form.getChildAt(form.getChildCount() - 1).performClick();
+        assertEquals("Enter valid expiry month and year", toast());
+        assertFalse(stripe.isFinishing());
+
+        type(stripe, R.id.month, "12");
+        StubServer.Handler charge = server.handlers.remove(Constant.STRIPE_CHARGE);
+        try {
+            form.getChildAt(form.getChildCount() - 1).performClick();
+            idleUntil(stripe::isFinishing);
+        } finally {
+            server.on(Constant.STRIPE_CHARGE, charge);
+        }
+        JsonArray payments = server.db.table("payments");
+        assertEquals(1, payments.size());
+        assertEquals("0", str(payments.get(0).getAsJsonObject(), "status"));
     }
 }
