@@ -190,6 +190,20 @@ public class OnlineTestTest extends OnlineTestRun {
     }
 
     @Test
+    public void aSubjectOfOneQuestionGoesOnToTheNextSubjectWhenItsTimeIsUp() {
+        server.db.find("tests", "id", "4").addProperty("showquestiontime", "1");
+        for (JsonObject question : server.db.where("questions", "testid", "4")) {
+            question.addProperty("questiontime", "1");
+            question.addProperty("subjectid", Db.str(question, "questionid").equals("401") ? "1" : "2");
+        }
+        open("Practice Set A");
+        subject(1);
+        wait(60);
+        assertEquals("2/6", text(R.id.quetionnumber));
+        assertEquals("00:00:59", text(R.id.quewisetimer));
+    }
+
+    @Test
     public void withItsOwnOptionOrderAnswersAreStoredAsShownAndASubjectsNextQuestionFollows() {
         server.db.find("tests", "id", "4").addProperty("optionorder", "2,1,3,4");
         open("Practice Set A");

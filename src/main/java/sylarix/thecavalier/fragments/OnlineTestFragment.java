@@ -1546,7 +1546,7 @@ public class OnlineTestFragment extends Fragment {
                             // below the sort id). If any exist, the section is marked over and
                             // another one is looked for.
                             if (queHashMap.size() == Questionsortids.length) {
-                                for (int i = 0; i < queHashMap.size() - 1; i++) {
+                                for (int i = 0; i < queHashMap.size(); i++) {
                                     if (queHashMap.get(Integer.parseInt(Questionsortids[ i]) - 1).equals("over")) {
                                         questatus.add("over");
                                     }
