@@ -35,8 +35,8 @@ import java.util.Map;
 
 /**
  * Collects a mobile number and a course choice after a social sign-in, then hands them to
- * loginActivity.socialLogin. Its values come in through the constructor instead of fragment
- * arguments, so the lint check for that is suppressed.
+ * loginActivity.socialLogin. The constructor keeps its values in the fragment's arguments, so the
+ * no-argument one re-creates it after a rotation; the lint check on that constructor is suppressed.
  */
 @SuppressLint("ValidFragment") public class CourceDialog extends DialogFragment {
 	private String name;
@@ -49,11 +49,19 @@ import java.util.Map;
 	private TextView mCourseTv;
 	LoginActivity loginActivity;
 	Dialog dlgPosition; 
+	public CourceDialog() {
+	}
+
 	public CourceDialog(String name, String email, String gender,LoginActivity loginActivity) {
 		this.name = name;
 		this.email = email;
 		this.gender = gender;
 		this.loginActivity=loginActivity;
+		Bundle args = new Bundle();
+		args.putString("name", name);
+		args.putString("email", email);
+		args.putString("gender", gender);
+		setArguments(args);
 	}
 
 	@Override
@@ -70,10 +78,14 @@ import java.util.Map;
 
 	/**
 	 * Opens a separate dialog over loginActivity that lists the courses from getcourse(), without
-	 * the "Select Course" entry at index 0. It relies on LoginActivity.courselist having been
-	 * filled before the course label is tapped.
+	 * the "Select Course" entry at index 0. Until LoginActivity.courselist has been filled it shows
+	 * Constant.Neterror instead.
 	 */
 	public  void listDialog() {
+		if (LoginActivity.courselist == null) {
+			Toast.makeText(loginActivity, Constant.Neterror, Toast.LENGTH_SHORT).show();
+			return;
+		}
 		 
 		     dlgPosition = new Dialog(loginActivity, android.R.style.Theme_Translucent_NoTitleBar); 
 		    dlgPosition.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -130,6 +142,10 @@ import java.util.Map;
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		mView = inflater.inflate(R.layout.dlg_cource, container, false);
+		loginActivity = (LoginActivity) getActivity();
+		name = getArguments().getString("name");
+		email = getArguments().getString("email");
+		gender = getArguments().getString("gender");
 		
 		edtMobNo = (EditText) mView.findViewById(R.id.dlg_mobileno);
 		
@@ -194,7 +210,7 @@ import java.util.Map;
 	 * Fetches courses behind a non-cancelable progress dialog. It stores them with a placeholder
 	 * (id "0", "Select Course") at index 0. For example, 3 courses from the server give an array
 	 * of length 4, with those courses at 1..3. Both outcomes dismiss the dialog; an error leaves
-	 * courselist unchanged.
+	 * courselist unchanged and shows Constant.Neterror.
 	 */
 	public void getcourse() {
 		loginActivity.progressbar = new ProgressDialog(loginActivity);
@@ -227,6 +243,7 @@ import java.util.Map;
 						if (loginActivity.progressbar!= null) {
 							loginActivity.progressbar.dismiss();
 						}
+						Toast.makeText(loginActivity, Constant.Neterror, Toast.LENGTH_SHORT).show();
 					}
 				}) {
 			

@@ -65,13 +65,13 @@ public class DocDetailDialog extends DialogFragment {
 		// Replace the three characters after each width=" with 100% so content fits the screen
 		int lastIndex = 0,count=0;
 		// The offset 7 is the length of width=", so the three characters after it are taken, e.g.
-		// width="560" gives "560". String.replace then swaps every occurrence of those characters
-		// in the whole text for "100%".
+		// width="560" gives "560", and only they are swapped for "100%". A width too near the end
+		// to have those three characters is left.
 		while(lastIndex != -1){
-			lastIndex = videoDesc.indexOf("width", lastIndex);
+			lastIndex = videoDesc.substring(0, Math.max(videoDesc.length() - 5, 0)).indexOf("width", lastIndex);
 			if(lastIndex != -1){
 				String width = videoDesc.substring(lastIndex+7, lastIndex+10);
-				videoDesc = videoDesc.replace(width, "100%");
+				videoDesc = videoDesc.substring(0, lastIndex+7) + "100%" + videoDesc.substring(lastIndex+10);
 				Log.e("Width", width);
 			    count ++;
 			    lastIndex += width.length() + 1;
@@ -81,13 +81,13 @@ public class DocDetailDialog extends DialogFragment {
 		
 		// Same for height, forced to 250
 		lastIndex = 0;count=0;
-		// Offset 8 is the length of height=". For example, height="315" turns "315" into "250"
-		// everywhere in the text.
+		// Offset 8 is the length of height=". For example, height="315" turns that "315" into
+		// "250". A height too near the end to have those three characters is left.
 		while(lastIndex != -1){
-			lastIndex = videoDesc.indexOf("height", lastIndex);
+			lastIndex = videoDesc.substring(0, Math.max(videoDesc.length() - 5, 0)).indexOf("height", lastIndex);
 			if(lastIndex != -1){
 				String height = videoDesc.substring(lastIndex+8, lastIndex+11);
-				videoDesc = videoDesc.replace(height, "250");
+				videoDesc = videoDesc.substring(0, lastIndex+8) + "250" + videoDesc.substring(lastIndex+11);
 				Log.e("Height", height);
 			    count ++;
 			    lastIndex += height.length() + 1;

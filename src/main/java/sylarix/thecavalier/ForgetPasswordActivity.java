@@ -124,13 +124,13 @@ public class ForgetPasswordActivity extends AppCompatActivity {
 
     /**
      * Does nothing when no response was parsed. Any reply containing "success" (case-insensitive)
-     * counts as success; anything else is shown to the user as is.
+     * but not "unsuccess" counts as success; anything else is shown to the user as is.
      */
     protected void showMessage()
     {
         if(FOR!=null)
         {
-            if(FOR.forgotpasswordrequest.toLowerCase().contains("success"))
+            if(FOR.forgotpasswordrequest.toLowerCase().replace("unsuccess", "").contains("success"))
             {
                 Toast.makeText(getApplicationContext(), "Password is sent to your email id!", Toast.LENGTH_SHORT).show();
                 onBackPressed();
@@ -153,8 +153,8 @@ public class ForgetPasswordActivity extends AppCompatActivity {
     }
 
     /**
-     * Posts the email behind a non-cancelable progress dialog. A network error only dismisses the
-     * dialog and shows no message.
+     * Posts the email behind a non-cancelable progress dialog. A network error dismisses the dialog
+     * and shows Constant.Neterror.
      */
     public void SendPassword() {
         progressbar = new ProgressDialog(ForgetPasswordActivity.this);
@@ -178,6 +178,7 @@ public class ForgetPasswordActivity extends AppCompatActivity {
                 if (progressbar != null) {
                     progressbar.dismiss();
                 }
+                Toast.makeText(getApplicationContext(), Constant.Neterror, Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override

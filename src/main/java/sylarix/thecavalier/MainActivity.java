@@ -577,6 +577,9 @@ public class MainActivity extends AppCompatActivity {
 			progressbar4.dismiss();
 			progressbar4 = null;
 		}
+		if (progressbar != null) {
+			progressbar.dismiss();
+		}
 	}
 
 	public void displayNotification() {
@@ -1072,12 +1075,13 @@ public class MainActivity extends AppCompatActivity {
 				Map<String, String> params = new HashMap<String, String>();
 				params.put("studentid", Global.StudentID);
 				// FirebaseInstanceId.getToken() returns null until a token has been generated, so
-				// gcmid can still be null here.
+				// gcmid is sent empty until then.
 				if (Global.myFirebaseInstanceIDService.registrationId == null) {
 					Global.myFirebaseInstanceIDService.registrationId = FirebaseInstanceId.getInstance().getToken();
 
 				}
-				params.put("gcmid", Global.myFirebaseInstanceIDService.registrationId);
+				params.put("gcmid", Global.myFirebaseInstanceIDService.registrationId == null ? ""
+						: Global.myFirebaseInstanceIDService.registrationId);
 				return params;
 			}
 

@@ -38,8 +38,8 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
         // Get updated InstanceID token.
         refreshedToken = FirebaseInstanceId.getInstance().getToken();
         Log.e("token", "Token refreshed");
-        // An empty token is not stored.
-        if (!refreshedToken.isEmpty()) {
+        // A token not yet available (null) or empty is not stored.
+        if (refreshedToken != null && !refreshedToken.isEmpty()) {
             storeRegIdInPref(refreshedToken);
         }
         fcm = FirebaseMessaging.getInstance();

@@ -24,14 +24,22 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         String msg = (String) remoteMessage.getData().get("message");
 
         GCMResponse gcmResponse = new Gson().fromJson(msg, GCMResponse.class);
+        // A missing or empty payload has nothing to show.
+        if (gcmResponse == null)
+            return;
 
         // A missing status defaults to "1", so the notification is shown.
         if (gcmResponse.status == null)
             gcmResponse.status = "1";
 
-        // type must be an integer string; surrounding spaces are trimmed. Any other text throws
-        // NumberFormatException.
-        int type = Integer.parseInt(gcmResponse.type.trim());
+        // type is an integer string; surrounding spaces are trimmed. A missing or other type is
+        // shown as the default one.
+        int type;
+        try {
+            type = Integer.parseInt(String.valueOf(gcmResponse.type).trim());
+        } catch (NumberFormatException e) {
+            type = 0;
+        }
 
         // Status "0" suppresses the notification.
         switch (type) {

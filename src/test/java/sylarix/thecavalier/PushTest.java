@@ -19,10 +19,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
 import java.util.Collections;
 
 import stubserver.Db;
 import stubserver.StubServer;
+import sylarix.thecavalier.fragments.DashBoardFragment;
 import sylarix.thecavalier.fragments.NewsAndUpdatesFragment;
 import sylarix.thecavalier.utils.Global;
 
@@ -76,6 +78,38 @@ public class PushTest extends AppRun {
         deliver("5", "0", "Results are out");
         assertNull(notification());
         assertNull(Global.messagedata);
+    }
+
+    @Test
+    public void aMessageWithoutTextIsDroppedAndOneWithoutAKnownTypeShownAsTheDefault() {
+        signIn("asha@example.com", "asha123");
+        MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
+        service.onMessageReceived(new RemoteMessage(Collections.<String, String>emptyMap()));
+        service.onMessageReceived(new RemoteMessage(Collections.singletonMap("message", "")));
+        assertNull(notification());
+        deliver(null, null, "Holiday on Monday");
+        deliver("news", null, "Results are out");
+        assertEquals("[TheCavalier : Holiday on Monday, TheCavalier : Results are out]",
+                Arrays.toString(Global.messagedata));
+    }
+
+    @Test
+    public void withNoTokenYetTheSignInGoesOnAndTheTokenIsStoredOnceIssued() throws Exception {
+        FirebaseInstanceId.getInstance().deleteInstanceId();
+        try {
+            MainActivity main = signIn("asha@example.com", "asha123");
+            assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.frame_container)
+                    instanceof DashBoardFragment);
+            MyFirebaseInstanceIDService service =
+                    Robolectric.buildService(MyFirebaseInstanceIDService.class).create().get();
+            service.onTokenRefresh();
+            FirebaseInstanceId.getInstance().issueToken();
+            service.onTokenRefresh();
+            assertEquals(FirebaseInstanceId.getInstance().getToken(),
+                    PreferenceManager.getDefaultSharedPreferences(main).getString("RegisterId", ""));
+        } finally {
+            FirebaseInstanceId.getInstance().issueToken();
+        }
     }
 
     @Test

@@ -3,6 +3,7 @@ package sylarix.thecavalier;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.support.v4.app.DialogFragment;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -11,6 +12,8 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -63,6 +66,29 @@ public class SocialSignInTest extends AppRun {
         assertEquals(Db.str(student, "id"), Global.StudentID);
         assertEquals("Neha Shah", Global.profileDetail.name);
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof DashBoardFragment);
+    }
+
+    @Test
+    public void theCourseDialogOutlivesARotation() {
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        chooseAccount(controller.get());
+        controller.recreate();
+        settle();
+        LoginActivity login = controller.get();
+        Dialog courceDialog =
+                ((DialogFragment) login.getSupportFragmentManager().findFragmentByTag("cource")).getDialog();
+        courceDialog.findViewById(R.id.textView1).performClick();
+        Dialog list = ShadowDialog.getLatestDialog();
+        ListView courses = (ListView) list.findViewById(R.id.dlg_spcourse);
+        ((CheckBox) courses.getAdapter().getView(0, null, courses)).performClick();
+        list.findViewById(R.id.dlg_cource_lst_ok).performClick();
+        ((EditText) courceDialog.findViewById(R.id.dlg_mobileno)).setText("9000011111");
+        courceDialog.findViewById(R.id.dlg_btlogin).performClick();
+        idleUntil(login::isFinishing);
+
+        JsonObject student = server.db.find("students", "email", "neha@example.com");
+        assertEquals("Neha Shah female 1",
+                Db.str(student, "name") + " " + Db.str(student, "gender") + " " + Db.str(student, "course"));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package sylarix.thecavalier;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
@@ -22,9 +23,14 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.regex.Matcher;
@@ -32,6 +38,8 @@ import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 13: study material, its documents and videos. */
@@ -77,6 +85,38 @@ public class StudyMaterialTest extends AppRun {
         assertEquals("Lesson 1", ((TextView) dialog.getView().findViewById(R.id.doc_Name)).getText().toString());
     }
 
+    @Test
+    public void aFailedDownloadIsReportedAndOpensNothingTillTheNextTapDownloadsTheFile() throws Exception {
+        server.db.find("students", "id", "1").addProperty("course", "1,2");
+        MainActivity main = signIn("asha@example.com", "asha123");
+        ListView list = studyMaterial(main);
+
+        download(list, 2, R.id.documentsimage);
+        assertEquals("Server returned HTTP 404 Not Found", toast());
+        dropped(() -> download(list, 0, R.id.documentsimage));
+        assertEquals("java.io.IOException: Premature EOF", toast());
+        File file = new File(main.getFilesDir(), "TheCavalier/.document/.algebra-notes.pdf");
+        assertFalse(file.exists());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        tap(list, 0, R.id.documentsimage);
+        assertArrayEquals(served("document/algebra-notes.pdf"), Files.readAllBytes(file.toPath()));
+    }
+
+    @Test
+    public void aDocumentOfAnUnknownTypeAndAVideoNamedWithSpacesOpen() throws Exception {
+        server.db.find("students", "id", "1").addProperty("course", "1,2");
+        MainActivity main = signIn("asha@example.com", "asha123");
+        ListView list = studyMaterial(main);
+
+        Intent map = tap(list, 3, R.id.tvViewDoc);
+        assertEquals("http://files.example/uploaded/document/revision-map.xmind", map.getStringExtra("filepath"));
+        main.findViewById(R.id.btnVideos).performClick();
+        settle();
+        File file = new File(main.getFilesDir(), "TheCavalier/.video/.cell-division.mp4");
+        assertEquals(file.getPath(), playing(tap(list, 2, R.id.videosimage)));
+        assertArrayEquals(served("video/cell division.mp4"), Files.readAllBytes(file.toPath()));
+    }
+
     private ListView studyMaterial(MainActivity main) {
         drawer(main, 6);
         settle();
@@ -88,6 +128,30 @@ public class StudyMaterialTest extends AppRun {
         list.getAdapter().getView(position, null, list).findViewById(id).performClick();
         idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Taps a view of the row and waits for the download that it starts. */
+    private static void download(ListView list, int position, int id) {
+        list.getAdapter().getView(position, null, list).findViewById(id).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        idleUntil(() -> !progress.isShowing());
+    }
+
+    /** Runs the action through a proxy that answers the start of a file and then drops the connection. */
+    private static void dropped(Runnable action) throws Exception {
+        try (ServerSocket proxy = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            new Thread(() -> {
+                try (Socket socket = proxy.accept()) {
+                    socket.getInputStream().read(new byte[8192]);
+                    String start = "HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n9\r\n%PDF-1.4\n\r\n";
+                    socket.getOutputStream().write(start.getBytes(StandardCharsets.ISO_8859_1));
+                } catch (IOException ignored) {
+                }
+            }).start();
+            String port = System.setProperty("http.proxyPort", String.valueOf(proxy.getLocalPort()));
+            action.run();
+            System.setProperty("http.proxyPort", port);
+        }
     }
 
     private static String playing(Intent intent) {

@@ -572,8 +572,8 @@ public class ListAdapter extends BaseAdapter {
             viewsData.image.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    file = "." + m.filelocation.replace(" ", "%20");
-                    filedownload = m.filelocation;
+                    file = "." + m.filelocation.replace(" ", "-");
+                    filedownload = m.filelocation.replace(" ", "%20");
                     if (Global.SDCard) {
                         Storagepath = Global.SDCARD_VIDEO_LOCATION;
                         File ff = new File(Storagepath);
@@ -1219,7 +1219,7 @@ public class ListAdapter extends BaseAdapter {
             MimeTypeMap myMime = MimeTypeMap.getSingleton();
             mimeType = myMime.getMimeTypeFromExtension(fileExt(ff.toString()).substring(1));
             Intent intent = new Intent(mContext, DocViewerActivity.class);
-            if (mimeType.contains("pdf")) {
+            if (mimeType != null && mimeType.contains("pdf")) {
                 Intent intent1 = new Intent(mContext, PDFViewer.class);
                 intent1.putExtra("filepath", filePath);
                 intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -1482,7 +1482,8 @@ public class ListAdapter extends BaseAdapter {
                     output.write(data, 0, count);
                 }
             } catch (Exception e) {
-
+                // A broken download leaves no partial file that a later tap would open.
+                new File(Storagepath + file).delete();
                 return e.toString();
             } finally {
                 try {
@@ -1509,7 +1510,7 @@ public class ListAdapter extends BaseAdapter {
         protected void onPostExecute(String file_url) {
             pDialog.dismiss();
             final String	filePath = Storagepath + file;
-            if (!isInsideStoragePath(filePath)) {
+            if (file_url != null || !isInsideStoragePath(filePath)) {
                 Toast.makeText(mContext, file_url, Toast.LENGTH_SHORT).show();
             } else if (filePath.contains("document")) {
                 openfile(filePath);

@@ -17,6 +17,11 @@ public class FirebaseInstanceId {
         return token;
     }
 
+    /** Deletes this install's id and token: getToken() answers null until the push client issues a new one. */
+    public void deleteInstanceId() {
+        token = null;
+    }
+
     /** The push client issues a new token; it then tells the app's FirebaseInstanceIdService (onTokenRefresh). */
     public void issueToken() {
         token = "fcm-" + UUID.randomUUID();
