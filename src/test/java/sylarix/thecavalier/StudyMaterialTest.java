@@ -149,8 +149,11 @@ public class StudyMaterialTest extends AppRun {
                 }
             }).start();
             String port = System.setProperty("http.proxyPort", String.valueOf(proxy.getLocalPort()));
-            action.run();
-            System.setProperty("http.proxyPort", port);
+            try {
+                action.run();
+            } finally {
+                System.setProperty("http.proxyPort", port);
+            }
         }
     }
 
