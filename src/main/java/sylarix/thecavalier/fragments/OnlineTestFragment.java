@@ -86,41 +86,26 @@ import com.google.gson.Gson;
 import java.util.HashSet;
 
 /**
- * Fragment holding the state of one online test: question lists, per-question colours, timers,
- * progress dialogs and option views. Most fields are package-private, so other classes in
- * sylarix.thecavalier.fragments can read and change them directly.
- */
-// Fragment that runs an online test: question grids, navigation buttons,
-// subject filter spinner and answer-clearing controls.
-/**
+ * Fragment that runs an online test: question grids, navigation buttons, subject filter spinner
+ * and answer-clearing controls. It loads the questions, the test languages and the matrix
+ * options from the server, and keeps the questions of the test's languages. It can pause the test
+ * by posting progress to the server, and rebuild the grid and colours from a saved PauseTest when
+ * the test resumes. On finishing, the answers are gathered in answerall and sent, and the result
+ * dialog is shown. It talks to the server through Volley POST requests, most of which show a
+ * blocking ProgressDialog until the response or error arrives.
+ * <p>
  * Shows one exam question at a time. Two indexes are in play: the display position (questionid,
  * currentqustionno) and the original question index found through randomQuestionId. Answers live
  * as strings in QUESTIONANSWERLIST under the original index.
- */
-/**
- * Runs an online test as a grid of questions. It can pause the test by posting progress to the
- * server, and rebuild the grid and colours from a saved PauseTest when the test resumes.
- */
-/**
- * Fragment that runs an online test: it loads the questions, the test languages and the matrix
- * options from the server, saves progress on pause, and shows the result dialog when the test is
- * finished.
- */
-/**
- * Fragment that runs an online test: it loads questions filtered by language, keeps the answers in
- * answerall, and talks to the server through Volley POST requests that each show a blocking
- * ProgressDialog until the response or error arrives.
+ * <p>
+ * The fragment holds the state of one online test: question lists, per-question colours, timers,
+ * progress dialogs and option views. Most fields are package-private, so other classes in
+ * sylarix.thecavalier.fragments can read and change them directly.
  */
 public class OnlineTestFragment extends Fragment {
     /**
-     * Static, so every instance of this fragment shares one value. It also outlives any single
-     * fragment for as long as the process runs.
-     */
-    /**
-     * Static, so the all-subjects flag is shared by every instance of this fragment.
-     */
-    /**
-     * Static, so its value is shared by every instance of this fragment.
+     * Static, so the all-subjects flag is shared by every instance of this fragment. It also
+     * outlives any single fragment for as long as the process runs.
      */
     public static boolean testsubjectall = false;
     List<Questions> All_QUESTION_LIST;
@@ -245,17 +230,14 @@ public class OnlineTestFragment extends Fragment {
     RadioButton rOption8;
     RadioButton rOption9;
     /**
-     * Kept apart from randomQuestionId, so option order and question order are tracked separately.
-     */
-    /**
-     * randomQuestionId maps display position to original index, and randomOptionId is the shuffled
-     * order of 1-based option numbers.
+     * The shuffled order of 1-based option numbers. Kept apart from randomQuestionId, so option
+     * order and question order are tracked separately.
      */
     List<String> randomOptionId;
-    // FOR RANDOM QUESTIONS
     /**
-     * Each entry is a question position stored as a string and parsed with Integer.parseInt
-     * wherever it indexes QUESTIONANSWERLIST or colorquestion.
+     * For random questions: maps display position to original index. Each entry is a question
+     * position stored as a string and parsed with Integer.parseInt wherever it indexes
+     * QUESTIONANSWERLIST or colorquestion.
      */
     List<String> randomQuestionId;
     int realPostion;
@@ -314,10 +296,8 @@ public class OnlineTestFragment extends Fragment {
      */
     String matrixanswerid = "0";
     /**
-     * The only boxed duration field that starts non-null, so it can be unboxed from the outset.
-     */
-    /**
-     * Total test time in milliseconds, from the duration argument in minutes.
+     * Total test time in milliseconds, from the duration argument in minutes. The only boxed
+     * duration field that starts non-null, so it can be unboxed from the outset.
      */
     Long totaltime = 0L;
     boolean questionlistopenflag = false;
@@ -327,21 +307,12 @@ public class OnlineTestFragment extends Fragment {
     int currentqustionno = 0;
     int startid = 0;
     /**
-     * Must match the count of option buttons, rOption1 through rOption12. Adding or removing a
-     * button without changing this leaves the two out of step.
-     */
-    /**
-     * Twelve option slots, matching option1..option12 and the twelve views of each answer layout.
-     */
-    /**
-     * This count of 12 must match the twelve choice fields, the twelve "textquestion"/"textans"
-     * views and the twelve "radioOptions" ids looked up by name below.
-     */
-    /**
-     * Total optin for matrix
-     */
-    /**
-     * totalOption matches the twelve option widgets of each question type.
+     * Total options of a question, matrix included: twelve option slots, matching
+     * option1..option12 and the twelve views of each answer layout. This count of 12 must match
+     * the twelve choice fields, the twelve "textquestion"/"textans" views and the twelve
+     * "radioOptions" ids looked up by name below. It must also match the count of option buttons,
+     * rOption1 through rOption12. Adding or removing a button without changing this leaves the two
+     * out of step.
      */
     int totalOption = 12;
     String testsubjectid = null;
