@@ -702,7 +702,6 @@ public class OnlineTestFragment extends Fragment {
                                         if (Global.currenttest.showquestiontime
                                                 .equals("1")) {
                                             long a = countQueTime(currentqustionno);
-                                            long qqq = quetotaltime - a;
                                             if (quetotaltime - (a) > 0) {
                                                 testtimeresume += 1000;
                                                 updateQuestion(currentqustionno);
@@ -774,7 +773,6 @@ public class OnlineTestFragment extends Fragment {
                             if (prev) {
                                 if (Global.currenttest.showquestiontime.equals("1")) {
                                     long a = countQueTime(currentqustionno);
-                                    long qqq = quetotaltime - a;
                                     if (quetotaltime - (a) > 0) {
                                         testtimeresume += 1000;
                                         updateQuestion(currentqustionno);
@@ -1369,16 +1367,14 @@ public class OnlineTestFragment extends Fragment {
                         // endtime is kept up by every tick below.
                         if (timecounter > 0) {
                             if (ConsumeQuestiontime.get(timecounter).endtime == 0) {
-                                long endsecs = millisUntilFinished;
-                                ConsumeQuestiontime.get(timecounter).endtime = endsecs;
+                                ConsumeQuestiontime.get(timecounter).endtime = millisUntilFinished;
                             }
                         }
                         timecounter++;
                         QuestiontimeCalc qtc = new QuestiontimeCalc();
                         qtc.id = QUESTIONANSWERLIST.get(Integer.parseInt(randomQuestionId.get(currentqustionno))).question.questionid;
                         if (lastlong != 0) {
-                            long startsecs = lastlong;
-                            qtc.starttime = startsecs;
+                            qtc.starttime = lastlong;
                         } else {
                             qtc.starttime = testduration;
                         }
@@ -1972,7 +1968,6 @@ public class OnlineTestFragment extends Fragment {
             if (lastIndexreqaif != -1) {
 
                 if (essaysb.toString().contains(heightTextreqaif1)) {
-                    int indexwq2 = finalstring.indexOf(heightTextreqaif1);
                     Log.e("index", "" + lastIndexreqaif);
                     String lineBreak = "</br>";
                     essayTextWithlineBreak.insert(lastIndexreqaif + 2, lineBreak);
@@ -2018,7 +2013,6 @@ public class OnlineTestFragment extends Fragment {
             if (lastIndexreq != -1) {
 
                 if (finalstring.contains(heightTextreq1)) {
-                    int indexwq2 = finalstring.indexOf(heightTextreq1);
                     Log.e("index", "" + lastIndexreq);
                     String lineBreak = "</br></br>";
                     sbFinalQuestion.insert(lastIndexreq + 2, lineBreak);
@@ -2879,9 +2873,7 @@ public class OnlineTestFragment extends Fragment {
                                             }
 
                                         }
-                                        String mynewstring = result.toString();
-
-                                        QUESTIONANSWERLIST.get(originalIdFilliBlanks).checked = mynewstring;
+                                        QUESTIONANSWERLIST.get(originalIdFilliBlanks).checked = result.toString();
 
                                         // Twelve commas is the value when every box is empty or
                                         // untouched. It is turned back into the unanswered state:
@@ -3508,8 +3500,7 @@ public class OnlineTestFragment extends Fragment {
                 }
                 isSaved = true;
                 JSONObject jo = new JSONObject();
-                String finalquestiontime = getTimestring(questiontimecalc);
-                jo.put("takentime", finalquestiontime);
+                jo.put("takentime", getTimestring(questiontimecalc));
                 jo.put("id", QUESTIONANSWERLIST.get(i).question.questionid);
                 Log.d("TAG", "Question id for submit = " + QUESTIONANSWERLIST.get(i).question.questionid);
 
@@ -3726,12 +3717,9 @@ public class OnlineTestFragment extends Fragment {
         // Kept in a local so the checkbox listeners can use the column count.
         int list2lenth = arrayList2.size();
 
-        int[] is = new int[2];
-        is[0] = arrayList.size();
-        is[1] = arrayList2.size();
         // One flag per option row (arrayList) and per non-empty choice column (arrayList2); with
         // no matrix rows, arrayList2 is empty and so are the columns.
-        boolean[][] matrixans = new boolean[is[0]][is[1]];
+        boolean[][] matrixans = new boolean[arrayList.size()][arrayList2.size()];
 
         // Saved answer has the form "row-column," for every checked cell
         if (!QUESTIONANSWERLIST.get(originalId).checked.equals("")) {
