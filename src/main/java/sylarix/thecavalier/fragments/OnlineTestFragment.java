@@ -169,7 +169,7 @@ public class OnlineTestFragment extends Fragment {
     private LanguagesDetail[] languageDateils;
     ProgressDialog languageProgressbar;
     String languageids;
-    long lastlong;
+    long lastremainingtime;
     LinearLayout linearFillTheBlanks;
     //------------Matrix-------------------------------
     LinearLayout linearMatrix;
@@ -357,23 +357,23 @@ public class OnlineTestFragment extends Fragment {
             // The duration argument is in minutes and becomes milliseconds, so "1.5" gives 90000.
             totaltime = (long) (Float.parseFloat(extras.getString("duration")) * 1000 * 60);
             if (extras.containsKey("remaining_time")) {
-                String ttttt = extras.getString("remaining_time");
+                String remaining = extras.getString("remaining_time");
                 // A missing or "0" remaining time starts the test from the full duration.
-                if (ttttt == null || ttttt.equals("0")) {
+                if (remaining == null || remaining.equals("0")) {
                     if (extras.containsKey("duration")) {
-                        float ff = Float
+                        float minutes = Float
                                 .parseFloat(extras.getString("duration"));
-                        float m = ff * 1000 * 60;
-                        duration = "" + ff;
-                        testduration = (long) m;
+                        float millis = minutes * 1000 * 60;
+                        duration = "" + minutes;
+                        testduration = (long) millis;
                     }
                 } else {
-                    if (ttttt.length() > 0) {
+                    if (remaining.length() > 0) {
                         // Colons are stripped and the digits read as one number, so "01:30"
                         // becomes 130.
-                        ttttt = ttttt.replace(":", "");
-                        duration = "" + ttttt;
-                        testduration = Long.parseLong(ttttt);
+                        remaining = remaining.replace(":", "");
+                        duration = "" + remaining;
+                        testduration = Long.parseLong(remaining);
                     }
                 }
             }
@@ -436,8 +436,8 @@ public class OnlineTestFragment extends Fragment {
                             // quetotaltime minus the time already spent (countQueTime) is
                             // positive. Otherwise the click leaves the view as it is.
                             if (Global.currenttest.showquestiontime.equals("1")) {
-                                long a = countQueTime(currentqustionno);
-                                if (quetotaltime - (a) > 0) {
+                                long spentTime = countQueTime(currentqustionno);
+                                if (quetotaltime - spentTime > 0) {
                                     // One second is added to testtimeresume before switching
                                     // questions. The paths that stay on the same question restart
                                     // the timer with testtimeresume - 1000 instead.
@@ -466,8 +466,8 @@ public class OnlineTestFragment extends Fragment {
                             currentqustionno = Integer
                                     .parseInt(Questionsortids[position]) - 1;
                             if (Global.currenttest.showquestiontime.equals("1")) {
-                                long a = countQueTime(currentqustionno);
-                                if (quetotaltime - (a) > 0) {
+                                long spentTime = countQueTime(currentqustionno);
+                                if (quetotaltime - spentTime > 0) {
                                     updateQuestion(currentqustionno);
                                 }
                             } else updateQuestion(currentqustionno);
@@ -520,8 +520,8 @@ public class OnlineTestFragment extends Fragment {
                         if (currentqustionno != storelist.get(position) - 1) {
                             currentqustionno = storelist.get(position) - 1;
                             if (Global.currenttest.showquestiontime.equals("1")) {
-                                long a = countQueTime(currentqustionno);
-                                if (quetotaltime - (a) > 0) {
+                                long spentTime = countQueTime(currentqustionno);
+                                if (quetotaltime - spentTime > 0) {
                                     testtimeresume += 1000;
                                     updateQuestion(currentqustionno);
                                 }
@@ -534,8 +534,8 @@ public class OnlineTestFragment extends Fragment {
                         if (currentqustionno != storesortlist.get(position) - 1) {
                             currentqustionno = storesortlist.get(position) - 1;
                             if (Global.currenttest.showquestiontime.equals("1")) {
-                                long a = countQueTime(currentqustionno);
-                                if (quetotaltime - (a) > 0) {
+                                long spentTime = countQueTime(currentqustionno);
+                                if (quetotaltime - spentTime > 0) {
                                     testtimeresume += 1000;
                                     updateQuestion(currentqustionno);
                                 }
@@ -568,8 +568,8 @@ public class OnlineTestFragment extends Fragment {
             public void onClick(View v) {
                 getSelectedLanguages();
                 if (Global.currenttest.showquestiontime.equals("1")) {
-                    long a = countQueTime(currentqustionno);
-                    if (quetotaltime - (a) > 0) {
+                    long spentTime = countQueTime(currentqustionno);
+                    if (quetotaltime - spentTime > 0) {
                         updateQuestion(currentqustionno);
                     } else {
                         // If the current question's time is used up, the view moves on through the
@@ -701,8 +701,8 @@ public class OnlineTestFragment extends Fragment {
                                                 .parseInt(Questionsortids[0]) - 1;
                                         if (Global.currenttest.showquestiontime
                                                 .equals("1")) {
-                                            long a = countQueTime(currentqustionno);
-                                            if (quetotaltime - (a) > 0) {
+                                            long spentTime = countQueTime(currentqustionno);
+                                            if (quetotaltime - spentTime > 0) {
                                                 testtimeresume += 1000;
                                                 updateQuestion(currentqustionno);
                                             } else {
@@ -772,8 +772,8 @@ public class OnlineTestFragment extends Fragment {
                             }
                             if (prev) {
                                 if (Global.currenttest.showquestiontime.equals("1")) {
-                                    long a = countQueTime(currentqustionno);
-                                    if (quetotaltime - (a) > 0) {
+                                    long spentTime = countQueTime(currentqustionno);
+                                    if (quetotaltime - spentTime > 0) {
                                         testtimeresume += 1000;
                                         updateQuestion(currentqustionno);
                                     } else {
@@ -895,8 +895,8 @@ public class OnlineTestFragment extends Fragment {
                                     }
                                 }
                                 if (Global.currenttest.showquestiontime.equals("1")) {
-                                    long a = countQueTime(currentqustionno);
-                                    if (quetotaltime - (a) > 0) {
+                                    long spentTime = countQueTime(currentqustionno);
+                                    if (quetotaltime - spentTime > 0) {
                                         testtimeresume += 1000;
                                         updateQuestion(currentqustionno);
                                     } else {
@@ -985,8 +985,8 @@ public class OnlineTestFragment extends Fragment {
 
                                     if (Global.currenttest.showquestiontime.equals("1")) {
 
-                                        long a = countQueTime(currentqustionno);
-                                        if (quetotaltime - (a) > 0) {
+                                        long spentTime = countQueTime(currentqustionno);
+                                        if (quetotaltime - spentTime > 0) {
                                             testtimeresume += 1000;
                                             updateQuestion(currentqustionno);
                                         } else {
@@ -1100,8 +1100,8 @@ public class OnlineTestFragment extends Fragment {
                                         currentqustionno = Integer
                                                 .parseInt(Questionsortids[0]) - 1;
                                         if (Global.currenttest.showquestiontime.equals("1")) {
-                                            long a = countQueTime(currentqustionno);
-                                            if (quetotaltime - (a) > 0) {
+                                            long spentTime = countQueTime(currentqustionno);
+                                            if (quetotaltime - spentTime > 0) {
                                                 updateQuestion(currentqustionno);
                                             } else {
                                                 nextQuestionMenu.performClick();
@@ -1165,12 +1165,12 @@ public class OnlineTestFragment extends Fragment {
                     case 2:
 
                         for (int i = 0; i < totalOption; i++) {
-                            int a = i + 1;
+                            int position = i + 1;
                             // The view ids checkOption1 up to checkOption12 are looked up by name,
                             // so the layout must define all totalOption of them. A missing one
                             // yields no view.
                             int resourceID = getResources().getIdentifier(
-                                    "checkOption" + a, "id",
+                                    "checkOption" + position, "id",
                                     mainActivity.getPackageName());
                             CheckBox tt = (CheckBox) rootView
                                     .findViewById(resourceID);
@@ -1196,11 +1196,11 @@ public class OnlineTestFragment extends Fragment {
                         break;
                     case 4:
                         for (int i = 0; i < totalOption; i++) {
-                            int a = i + 1;
+                            int position = i + 1;
                             // The fields EtOption1 up to EtOption12 are looked up by name in the
                             // activity rather than in rootView.
                             int resourceID = getResources().getIdentifier(
-                                    "EtOption" + a, "id",
+                                    "EtOption" + position, "id",
                                     getActivity().getPackageName());
                             EditText tt = (EditText) getActivity().findViewById(resourceID);
                             tt.setText("");
@@ -1373,8 +1373,8 @@ public class OnlineTestFragment extends Fragment {
                         timecounter++;
                         QuestiontimeCalc qtc = new QuestiontimeCalc();
                         qtc.id = QUESTIONANSWERLIST.get(Integer.parseInt(randomQuestionId.get(currentqustionno))).question.questionid;
-                        if (lastlong != 0) {
-                            qtc.starttime = lastlong;
+                        if (lastremainingtime != 0) {
+                            qtc.starttime = lastremainingtime;
                         } else {
                             qtc.starttime = testduration;
                         }
@@ -1386,7 +1386,7 @@ public class OnlineTestFragment extends Fragment {
 
                         // Each tick, a question's first one too, moves the current entry's end, so
                         // endtime always holds the latest time remaining.
-                        lastlong = millisUntilFinished;
+                        lastremainingtime = millisUntilFinished;
                         ConsumeQuestiontime.get(timecounter).endtime = millisUntilFinished;
                     if (FORMAT.equals("%02d")) {
                         // With the "min" clock only whole minutes are shown, truncated: 90000 ms
@@ -1617,28 +1617,28 @@ public class OnlineTestFragment extends Fragment {
         // queHashMap holds statuses for one section only, so it is cleared before moving on. The
         // search starts after oldselected and wraps to index 1, so spinner index 0 is never chosen
         // here.
-        int oldselected1 = oldselected + 1;
+        int nextselected = oldselected + 1;
         queHashMap.clear();
         for (int i = 1; i < (testsubject.length - 1); i++) {
 
-            if (oldselected1 < (testsubject.length)) {
+            if (nextselected < (testsubject.length)) {
 
-                if (sectionHashMap.containsKey(oldselected1)) {
-                    if (!sectionHashMap.get(oldselected1).equals("over")) {
-                        Sptestsubjects.setSelection(oldselected1);
+                if (sectionHashMap.containsKey(nextselected)) {
+                    if (!sectionHashMap.get(nextselected).equals("over")) {
+                        Sptestsubjects.setSelection(nextselected);
 
 
                     } else {
-                        oldselected1 = oldselected1 + 1;
+                        nextselected = nextselected + 1;
                     }
 
                 } else {
-                    Sptestsubjects.setSelection(oldselected1);
+                    Sptestsubjects.setSelection(nextselected);
 
                 }
             } else {
-                oldselected1 = 1;
-                Sptestsubjects.setSelection(oldselected1);
+                nextselected = 1;
+                Sptestsubjects.setSelection(nextselected);
             }
         }
         for (int i = 0; i < sectionHashMap.size(); i++) {
@@ -1873,10 +1873,10 @@ public class OnlineTestFragment extends Fragment {
             linearQueTime.setVisibility(View.VISIBLE);
             // questiontime is read as minutes, possibly fractional. Example: "1.5" gives 1.5 ×
             // 1000 × 60 = 90000 ms.
-            float ff = Float.parseFloat(All_QUESTION_LIST.get(currentqustionno).questiontime);
-            queduration = "" + ff;
-            float aa = ff * 1000 * 60;
-            quetotaltime = (long) aa;
+            float minutes = Float.parseFloat(All_QUESTION_LIST.get(currentqustionno).questiontime);
+            queduration = "" + minutes;
+            float millis = minutes * 1000 * 60;
+            quetotaltime = (long) millis;
             Log.e("quetotaltime", "" + quetotaltime);
             // The per-question timer starts from the full allowance minus what countQueTime
             // returns for this position. Example: 90000 − 30000 = 60000 ms left.
@@ -1957,25 +1957,25 @@ public class OnlineTestFragment extends Fragment {
         StringBuffer essayTextWithlineBreak = new StringBuffer();
         essayTextWithlineBreak.append(essaysb);
 
-        int lastIndexreqaif = 0;
+        int essayIndex = 0;
         int counth = 0;
-        String heightTextreqaif1 = "/>";
+        String essayTagEnd = "/>";
         // add a line break after every self-closing tag
-        while (lastIndexreqaif != -1) {
+        while (essayIndex != -1) {
 
-            lastIndexreqaif = essayTextWithlineBreak.indexOf(heightTextreqaif1, lastIndexreqaif);
+            essayIndex = essayTextWithlineBreak.indexOf(essayTagEnd, essayIndex);
 
-            if (lastIndexreqaif != -1) {
+            if (essayIndex != -1) {
 
-                if (essaysb.toString().contains(heightTextreqaif1)) {
-                    Log.e("index", "" + lastIndexreqaif);
+                if (essaysb.toString().contains(essayTagEnd)) {
+                    Log.e("index", "" + essayIndex);
                     String lineBreak = "</br>";
-                    essayTextWithlineBreak.insert(lastIndexreqaif + 2, lineBreak);
+                    essayTextWithlineBreak.insert(essayIndex + 2, lineBreak);
 
                 }
 
                 counth++;
-                lastIndexreqaif += heightTextreqaif1.length() + 1;
+                essayIndex += essayTagEnd.length() + 1;
             }
         }
 
@@ -1996,31 +1996,31 @@ public class OnlineTestFragment extends Fragment {
 
         StringBuffer sbFinalQuestion = new StringBuffer();
 
-        int lastIndexreq = 0;
+        int questionIndex = 0;
         int count = 0;
 
 
-        String heightTextreq1 = "/>";
+        String questionTagEnd = "/>";
 
 
         sbFinalQuestion.append(finalstring);
         // Same pass for the question text, inserting "</br></br>" after each "/>". The inserted
         // text has no "/>" either, so the 3-character step cannot match it again.
-        while (lastIndexreq != -1) {
+        while (questionIndex != -1) {
 
-            lastIndexreq = sbFinalQuestion.indexOf(heightTextreq1, lastIndexreq);
+            questionIndex = sbFinalQuestion.indexOf(questionTagEnd, questionIndex);
 
-            if (lastIndexreq != -1) {
+            if (questionIndex != -1) {
 
-                if (finalstring.contains(heightTextreq1)) {
-                    Log.e("index", "" + lastIndexreq);
+                if (finalstring.contains(questionTagEnd)) {
+                    Log.e("index", "" + questionIndex);
                     String lineBreak = "</br></br>";
-                    sbFinalQuestion.insert(lastIndexreq + 2, lineBreak);
+                    sbFinalQuestion.insert(questionIndex + 2, lineBreak);
 
                 }
 
                 count++;
-                lastIndexreq += heightTextreq1.length() + 1;
+                questionIndex += questionTagEnd.length() + 1;
             }
         }
 
@@ -3553,9 +3553,9 @@ public class OnlineTestFragment extends Fragment {
                 // 3600000 allowance with 600000 remaining gives 3000000.
                 answerall.put("timetaken", getTimestring(totaltime - remainingtime));
                 // This object is only logged and is not part of the submitted payload.
-                JSONObject a = new JSONObject();
-                a.put("finished", "true");
-                Log.d("isSaved", a.toString());
+                JSONObject finished = new JSONObject();
+                finished.put("finished", "true");
+                Log.d("isSaved", finished.toString());
 
                 // Without a connection, nothing is sent, Global.onlinetest keeps its value and the
                 // fragment stays open.
@@ -4219,7 +4219,7 @@ public class OnlineTestFragment extends Fragment {
                 // after the saved ones.
                 if (pt.qtime.length != 0) {
                     timecounter = pt.qtime.length - 1;
-                    lastlong = timetaken;
+                    lastremainingtime = timetaken;
                 }
 
                 isFirsttime = true;
@@ -5429,8 +5429,8 @@ public class OnlineTestFragment extends Fragment {
             sb.deleteCharAt(sb.length() - 1);
             // Removes the quotes again, so the selected names "English" and "Hindi" become
             // "English,Hindi".
-            String something = sb.toString().replace("'", "");
-            spinner.setItems(arrayLang, something, false);
+            String selectedNames = sb.toString().replace("'", "");
+            spinner.setItems(arrayLang, selectedNames, false);
             spinner.setSelection(selectedlangtemp);
             StringBuffer qustionidsb = new StringBuffer();
 
@@ -5460,7 +5460,7 @@ public class OnlineTestFragment extends Fragment {
 
             if (QUESTION_LIST.size() != 0) {
 
-                spinner.setItems(arrayLang, something, false);
+                spinner.setItems(arrayLang, selectedNames, false);
                 spinner.setSelection(selectedlangtemp);
 
                 // Questionids has one entry per distinct sequence number, in order of first
