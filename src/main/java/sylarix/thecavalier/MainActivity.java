@@ -270,7 +270,6 @@ public class MainActivity extends AppCompatActivity {
 		if (mDrawerToggle.onOptionsItemSelected(item)) {
 			flag = true;
 		} else {
-			int id = item.getItemId();
 			flag = super.onOptionsItemSelected(item);
 		}
 		return flag;
@@ -278,7 +277,6 @@ public class MainActivity extends AppCompatActivity {
 
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu) {
-		boolean drawerOpen = mDrawerLayout.isDrawerOpen(linearDrawer);
 		return super.onPrepareOptionsMenu(menu);
 	}
 
@@ -297,7 +295,6 @@ public class MainActivity extends AppCompatActivity {
 		if (Global.onlinetest) {
 			FinishTest();
 		} else {
-			FragmentManager fragmentManager = getSupportFragmentManager();
 			// Leaving through the drawer re-arms the double back press exit.
 			doubleBackToExitPressedOnce = false;
 			removeAllFragment();
@@ -340,8 +337,6 @@ public class MainActivity extends AppCompatActivity {
 				if (Global.ConnectionDetector.isInternetAvailble()) {
 					final Intent _Intent = new Intent(android.content.Intent.ACTION_SEND);
 					_Intent.setType("text/plain");
-					String s = "Check out \"" + getResources().getString(R.string.app_name)
-							+ "\" - https://play.google.com/store/apps/details?id=" + getPackageName();
 					final String ShareContent = "Hey Buddy, Check out the new ( "
 							+ getResources().getString(R.string.app_name)
 							+ " ) Android App: ("+"https://play.google.com/store/apps/details?id="
@@ -484,8 +479,7 @@ public class MainActivity extends AppCompatActivity {
 			// popBackStack is asynchronous. The pop is queued ahead of the replace that
 			// displayView commits next, so it runs first.
 			fm.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
-			FragmentManager fm1 = getSupportFragmentManager();
-			fm1.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+			getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 		}
 	}
 
@@ -773,9 +767,8 @@ public class MainActivity extends AppCompatActivity {
 		URLImageParser p = new URLImageParser(tv, this.getApplicationContext());
 		// An empty href is pointed at Constant.WebsiteLink, so <a href=""> opens the site. The
 		// parser is the image getter Html.fromHtml calls for each <img> tag.
-		Spanned htmlSpan = Html.fromHtml(htmlString.replace("href=\"\"", "href=\"" + Constant.WebsiteLink + "\""), p,
+		return Html.fromHtml(htmlString.replace("href=\"\"", "href=\"" + Constant.WebsiteLink + "\""), p,
 				null);
-		return htmlSpan;
 	}
 
 	Dialog dlgPosition;
@@ -784,7 +777,7 @@ public class MainActivity extends AppCompatActivity {
 		dlgPosition = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar);
 		dlgPosition.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dlgPosition.setContentView(R.layout.dlg_cource_lst);
-		((Dialog) dlgPosition).setTitle("Select Course");
+		dlgPosition.setTitle("Select Course");
 		ListView lvCource = (ListView) dlgPosition.findViewById(R.id.dlg_spcourse);
 		Button okBtn = (Button) dlgPosition.findViewById(R.id.dlg_cource_lst_ok);
 		Button cancel = (Button) dlgPosition.findViewById(R.id.dlg_cource_lst_cancel);
