@@ -1196,8 +1196,7 @@ public class ListAdapter extends BaseAdapter {
     }
 
     public boolean checkfileonsdcard(String filepath) {
-        File file = new File(filepath);
-        return file.exists();
+        return new File(filepath).exists();
     }
 
     private boolean isInsideStoragePath(String filePath) {
