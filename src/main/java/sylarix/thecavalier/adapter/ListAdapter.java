@@ -67,8 +67,8 @@ import java.util.List;
  */
 public class ListAdapter extends BaseAdapter {
 
-    private List<Object> List = null;
-    private ArrayList<Object> ArrayList;
+    private List<Object> listItems = null;
+    private ArrayList<Object> allItems;
     private Context mContext;
     private LayoutInflater inflater;
     private TypeOfData typeOfData;
@@ -106,19 +106,19 @@ public class ListAdapter extends BaseAdapter {
      * @param list containing list item
      */
     public void SetData(List list) {
-        this.List = list;
-        this.ArrayList = new ArrayList<Object>();
-        this.ArrayList.addAll(this.List);
+        this.listItems = list;
+        this.allItems = new ArrayList<Object>();
+        this.allItems.addAll(this.listItems);
     }
 
     @Override
     public int getCount() {
-        return List.size();
+        return listItems.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return List.get(position);
+        return listItems.get(position);
     }
 
     @Override
@@ -128,7 +128,7 @@ public class ListAdapter extends BaseAdapter {
 
     @Override
     public int getViewTypeCount() {
-        return List.size() != 0 ? getCount() : 1;
+        return listItems.size() != 0 ? getCount() : 1;
     }
 
 
@@ -400,7 +400,7 @@ public class ListAdapter extends BaseAdapter {
         }
 
         if (typeOfData == TypeOfData.DocumentDetail) {
-            final DocumentDetail m = (DocumentDetail) (List.get(position));
+            final DocumentDetail m = (DocumentDetail) (listItems.get(position));
             viewsData.title.setText(m.name);
             viewsData.content.setText(("" + Html.fromHtml(m.description)).toString().trim());
             viewsData.title.setTypeface(Global.AppsFont);
@@ -500,7 +500,7 @@ public class ListAdapter extends BaseAdapter {
                 }
             });
         } else if (typeOfData == TypeOfData.TestSchedule) {
-            final TestSchedule TS = (TestSchedule) (List.get(position));
+            final TestSchedule TS = (TestSchedule) (listItems.get(position));
             viewsData.title.setText(TS.testname);
             if (TS.startdate.equals("0000-00-00")) {
                 TS.startdate = "";
@@ -535,7 +535,7 @@ public class ListAdapter extends BaseAdapter {
                 }
             });
         } else if (typeOfData == TypeOfData.TestStatus) {
-            final TestStatusDetail TSD = (TestStatusDetail) (List.get(position));
+            final TestStatusDetail TSD = (TestStatusDetail) (listItems.get(position));
             viewsData.tvSrNo.setText(TSD.id);
             viewsData.testDate.setText(TSD.date);
             viewsData.testName.setText(TSD.testname);
@@ -544,7 +544,7 @@ public class ListAdapter extends BaseAdapter {
             viewsData.status.setText("View");
             viewsData.percentage.setText(TSD.percentage);
         } else if (typeOfData == TypeOfData.VideoDetail) {
-            final VideoDetail m = (VideoDetail) (List.get(position));
+            final VideoDetail m = (VideoDetail) (listItems.get(position));
             viewsData.title.setText(m.name);
             viewsData.content.setVisibility(View.VISIBLE);
             viewsData.content.setOnClickListener(new View.OnClickListener() {
@@ -623,13 +623,13 @@ public class ListAdapter extends BaseAdapter {
                 }
             });
         } else if (typeOfData == TypeOfData.News) {
-            News news = (News) (List.get(position));
+            News news = (News) (listItems.get(position));
             viewsData.title.setText(Html.fromHtml(news.name));
             viewsData.content.setText(Html.fromHtml("" + news.description).toString().trim());
             viewsData.date.setText(news.date);
 
         } else if (typeOfData == TypeOfData.Inbox) {
-            Inbox inbox = (Inbox) (List.get(position));
+            Inbox inbox = (Inbox) (listItems.get(position));
             viewsData.title.setText(Html.fromHtml(inbox.subject));
             viewsData.content.setText(("" + Html.fromHtml(inbox.description)).toString().trim());
             viewsData.sender.setText(inbox.name + " (" + inbox.date.trim() + ")");
@@ -655,7 +655,7 @@ public class ListAdapter extends BaseAdapter {
 
 
         } else if (typeOfData == TypeOfData.Packages) {
-            Packages m = (Packages) (List.get(position));
+            Packages m = (Packages) (listItems.get(position));
             int sum = Integer.parseInt(m.totalexamination) + Integer.parseInt(m.totalpractice);
             if (Global.CURRENCY != null) {
                 if (Global.CURRENCY.equals("inr")) {
@@ -676,25 +676,25 @@ public class ListAdapter extends BaseAdapter {
             viewsData.edate.setText(m.enddate);
 
         } else if (typeOfData == TypeOfData.PracticeTest || typeOfData == TypeOfData.ExamTest) {
-            ExamTestDetail practiceTestDetail = (ExamTestDetail) (List.get(position));
+            ExamTestDetail practiceTestDetail = (ExamTestDetail) (listItems.get(position));
             viewsData.title.setText(practiceTestDetail.testname);
             viewsData.content.setText(Html.fromHtml(practiceTestDetail.description));
             viewsData.test.setText(practiceTestDetail.totalquestions);
 
-            Drawable imageid;
+            Drawable statusIcon;
             viewsData.date.setText(practiceTestDetail.startdate + " " + practiceTestDetail.starttime);
             viewsData.edate.setText(practiceTestDetail.enddate + " " + practiceTestDetail.endtime);
             if (practiceTestDetail.compeletetestid.equals(practiceTestDetail.id)) {
-                imageid = mContext.getResources().getDrawable(R.drawable.ic_complete);
+                statusIcon = mContext.getResources().getDrawable(R.drawable.ic_complete);
             } else if (practiceTestDetail.incompeletetestid.equals(practiceTestDetail.id)) {
-                imageid = mContext.getResources().getDrawable(R.drawable.ic_incomplete);
+                statusIcon = mContext.getResources().getDrawable(R.drawable.ic_incomplete);
             } else if (!practiceTestDetail.missedtest.equals("")) {
-                imageid = mContext.getResources().getDrawable(R.drawable.ic_incorrect);
+                statusIcon = mContext.getResources().getDrawable(R.drawable.ic_incorrect);
             } else {
-                imageid = mContext.getResources().getDrawable(R.drawable.ic_play);
+                statusIcon = mContext.getResources().getDrawable(R.drawable.ic_play);
             }
-            if (imageid != null) {
-                viewsData.image.setImageDrawable(imageid);
+            if (statusIcon != null) {
+                viewsData.image.setImageDrawable(statusIcon);
             }
 
             int testType = Integer.parseInt(practiceTestDetail.testtype.toString());
@@ -714,24 +714,24 @@ public class ListAdapter extends BaseAdapter {
             }
 
         } else if (typeOfData == TypeOfData.Test) {
-            ExamTestDetail practiceTestDetail = (ExamTestDetail) (List.get(position));
+            ExamTestDetail practiceTestDetail = (ExamTestDetail) (listItems.get(position));
             viewsData.title.setText(practiceTestDetail.testname);
             viewsData.content.setText(Html.fromHtml(practiceTestDetail.description));
             viewsData.test.setText(practiceTestDetail.totalquestions);
-            Drawable imageid;
+            Drawable statusIcon;
             viewsData.date.setText(practiceTestDetail.startdate + " " + practiceTestDetail.starttime);
             viewsData.edate.setText(practiceTestDetail.enddate + " " + practiceTestDetail.endtime);
             if (practiceTestDetail.compeletetestid.equals(practiceTestDetail.id)) {
-                imageid = mContext.getResources().getDrawable(R.drawable.ic_complete);
+                statusIcon = mContext.getResources().getDrawable(R.drawable.ic_complete);
             } else if (practiceTestDetail.incompeletetestid.equals(practiceTestDetail.id)) {
-                imageid = mContext.getResources().getDrawable(R.drawable.ic_incomplete);
+                statusIcon = mContext.getResources().getDrawable(R.drawable.ic_incomplete);
             } else if (!practiceTestDetail.missedtest.equals("")) {
-                imageid = mContext.getResources().getDrawable(R.drawable.ic_incorrect);
+                statusIcon = mContext.getResources().getDrawable(R.drawable.ic_incorrect);
             } else {
-                imageid = mContext.getResources().getDrawable(R.drawable.ic_play);
+                statusIcon = mContext.getResources().getDrawable(R.drawable.ic_play);
             }
-            if (imageid != null) {
-                viewsData.image.setImageDrawable(imageid);
+            if (statusIcon != null) {
+                viewsData.image.setImageDrawable(statusIcon);
             }
 
             int testType = Integer.parseInt(practiceTestDetail.testtype.toString());
@@ -763,17 +763,17 @@ public class ListAdapter extends BaseAdapter {
                 }
             }
         } else if (typeOfData == TypeOfData.QuestionSigleoption) {
-            viewsData.option.setText(List.get(position).toString());
+            viewsData.option.setText(listItems.get(position).toString());
 
         } else if (typeOfData == TypeOfData.Report || typeOfData == TypeOfData.ReportExam || typeOfData == TypeOfData.ReportPractise) {
-            final ReportDetail reportDetail = (ReportDetail) (List.get(position));
+            final ReportDetail reportDetail = (ReportDetail) (listItems.get(position));
             viewsData.testName.setText(reportDetail.testname);
             String date = "";
             String[] dateOfReport = reportDetail.date.split(" ");
             boolean first = true;
-            for (String asset : dateOfReport) {
+            for (String datePart : dateOfReport) {
                 if (first) {
-                    date = asset;
+                    date = datePart;
                     first = false;
                 }
             }
@@ -824,15 +824,15 @@ public class ListAdapter extends BaseAdapter {
             }
 
         } else if (typeOfData == TypeOfData.missedtest) {
-            final MissTestReportDetail reportDetail = (MissTestReportDetail) (List.get(position));
+            final MissTestReportDetail reportDetail = (MissTestReportDetail) (listItems.get(position));
             viewsData.testName.setText(reportDetail.testname);
             String date = "";
 
             String[] dateOfReport = reportDetail.date.split(" ");
             boolean first = true;
-            for (String asset : dateOfReport) {
+            for (String datePart : dateOfReport) {
                 if (first) {
-                    date = asset;
+                    date = datePart;
                     first = false;
                 }
             }
@@ -871,7 +871,7 @@ public class ListAdapter extends BaseAdapter {
                 }
             }
         } else if (typeOfData == TypeOfData.TimeTakenInSubject) {
-            TimeTakenInSubjectDetail timeTakenInSubjectDetail = (TimeTakenInSubjectDetail) (List.get(position));
+            TimeTakenInSubjectDetail timeTakenInSubjectDetail = (TimeTakenInSubjectDetail) (listItems.get(position));
             viewsData.tvName.setText(timeTakenInSubjectDetail.name);
             viewsData.tvtotalquestion.setText(timeTakenInSubjectDetail.totalquestion);//set totalquestion
             viewsData.attemptedwrong.setText(timeTakenInSubjectDetail.attempt.trim() + "/" + timeTakenInSubjectDetail.wrong.trim()); //set attempt and wrong
@@ -887,7 +887,7 @@ public class ListAdapter extends BaseAdapter {
 
 
         } else if (typeOfData == TypeOfData.TimeTakenInTopic) {
-            TimeTakenInTopicDetail timeTakenInTopicDetail = (TimeTakenInTopicDetail) (List.get(position));
+            TimeTakenInTopicDetail timeTakenInTopicDetail = (TimeTakenInTopicDetail) (listItems.get(position));
             viewsData.tvName.setText(timeTakenInTopicDetail.name);
             viewsData.tvtotalquestion.setText(timeTakenInTopicDetail.totalquestion);//set totalquestion
             viewsData.tvrightmarks.setText(timeTakenInTopicDetail.rightmark + "/" + timeTakenInTopicDetail.wrongmark);//set rightmarks/wrongmarks
@@ -901,7 +901,7 @@ public class ListAdapter extends BaseAdapter {
             viewsData.totalMarks.setText((Float.parseFloat(timeTakenInTopicDetail.rightmark) - Float.parseFloat(timeTakenInTopicDetail.wrongmark)) + "/" + timeTakenInTopicDetail.totalmark);//set total marks
             viewsData.toperTime.setText(timeTakenInTopicDetail.toppertime);
         } else if (typeOfData == TypeOfData.DifficultyLevel) {
-            DifficultyLevelDetail difficultyLevel = (DifficultyLevelDetail) (List.get(position));
+            DifficultyLevelDetail difficultyLevel = (DifficultyLevelDetail) (listItems.get(position));
             viewsData.tvName.setText(difficultyLevel.name);
             viewsData.tvtotalquestion.setText(difficultyLevel.totalquestion);//set totalquestion
             viewsData.tvrightmarks.setText(difficultyLevel.rightmark + "/" + difficultyLevel.wrongmark);//set rightmarks/wrongmarks
@@ -915,7 +915,7 @@ public class ListAdapter extends BaseAdapter {
             viewsData.totalMarks.setText((Float.parseFloat(difficultyLevel.rightmark) - Float.parseFloat(difficultyLevel.wrongmark)) + "/" + difficultyLevel.totalmark);//set total marks
             viewsData.toperTime.setText(difficultyLevel.toppertime);
         } else if (typeOfData == TypeOfData.QuestionAnswerReport) {
-            final ReportQuestionAnswersDetail reportQuestionAnswersDetail = (ReportQuestionAnswersDetail) (List.get(position));
+            final ReportQuestionAnswersDetail reportQuestionAnswersDetail = (ReportQuestionAnswersDetail) (listItems.get(position));
             viewsData.tvSrNo.setText(reportQuestionAnswersDetail.sequenceno);
             viewsData.questionview.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -943,7 +943,7 @@ public class ListAdapter extends BaseAdapter {
 
         } else if (typeOfData == TypeOfData.TestDetail) {
 
-            PackageDetail packageDetail = (PackageDetail) (List.get(position));
+            PackageDetail packageDetail = (PackageDetail) (listItems.get(position));
             viewsData.title.setText(packageDetail.testname);
             viewsData.content.setText(Html.fromHtml(packageDetail.description));
             viewsData.test.setText(packageDetail.totalquestions);
@@ -1506,11 +1506,11 @@ public class ListAdapter extends BaseAdapter {
         }
 
         @Override
-        protected void onPostExecute(String file_url) {
+        protected void onPostExecute(String error) {
             pDialog.dismiss();
             final String	filePath = Storagepath + file;
-            if (file_url != null || !isInsideStoragePath(filePath)) {
-                Toast.makeText(mContext, file_url, Toast.LENGTH_SHORT).show();
+            if (error != null || !isInsideStoragePath(filePath)) {
+                Toast.makeText(mContext, error, Toast.LENGTH_SHORT).show();
             } else if (filePath.contains("document")) {
                 openfile(filePath);
             } else {
