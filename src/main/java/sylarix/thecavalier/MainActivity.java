@@ -174,10 +174,10 @@ public class MainActivity extends AppCompatActivity {
 				if (Global.ConnectionDetector.isInternetAvailble()) {
 
 					Uri uri = Uri.parse(Constant.WebsiteUrl);
-					Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
+					Intent browserIntent = new Intent(Intent.ACTION_VIEW, uri);
 					// With no app to open the URL, the tap does nothing.
 					try {
-						startActivity(goToMarket);
+						startActivity(browserIntent);
 					} catch (ActivityNotFoundException e) {
 
 					}
@@ -382,9 +382,9 @@ public class MainActivity extends AppCompatActivity {
 						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(Constant.facebook1)));
 					} catch (Exception e) {
 						Uri uri = Uri.parse(Constant.facebook);
-						Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
+						Intent browserIntent = new Intent(Intent.ACTION_VIEW, uri);
 						try {
-							startActivity(goToMarket);
+							startActivity(browserIntent);
 						} catch (ActivityNotFoundException e1) {
 
 						}
@@ -397,9 +397,9 @@ public class MainActivity extends AppCompatActivity {
 			case 13:
 				if (Global.ConnectionDetector.isInternetAvailble()) {
 					Uri uri = Uri.parse(Constant.WebsiteLink);
-					Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
+					Intent browserIntent = new Intent(Intent.ACTION_VIEW, uri);
 					try {
-						startActivity(goToMarket);
+						startActivity(browserIntent);
 					} catch (ActivityNotFoundException e) {
 
 					}
@@ -786,9 +786,9 @@ public class MainActivity extends AppCompatActivity {
 		cancel.setVisibility(View.GONE);
 
 		// skip the "Select Course" placeholder entry
-		Course[] yourArray = Arrays.copyOfRange(courselist, 1, courselist.length);
+		Course[] courses = Arrays.copyOfRange(courselist, 1, courselist.length);
 		// The copy above skips index 0, so it is empty when the server returned no courses.
-		courseadapter = new MultiSelectMainListAdapter(this, yourArray);
+		courseadapter = new MultiSelectMainListAdapter(this, courses);
 
 		lvCource.setAdapter(courseadapter);
 		okBtn.setOnClickListener(new View.OnClickListener() {
