@@ -127,7 +127,7 @@ public class MainActivity extends AppCompatActivity {
 		setContentView(R.layout.activity_main);
 		// FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS must be set and FLAG_TRANSLUCENT_STATUS cleared for
 		// setStatusBarColor to take effect.
-		if (Build.VERSION.SDK_INT > 19) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
 
 			Window window = getWindow();
 			window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -174,10 +174,10 @@ public class MainActivity extends AppCompatActivity {
 				if (Global.ConnectionDetector.isInternetAvailble()) {
 
 					Uri uri = Uri.parse(Constant.WebsiteUrl);
-					Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
+					Intent browserIntent = new Intent(Intent.ACTION_VIEW, uri);
 					// With no app to open the URL, the tap does nothing.
 					try {
-						startActivity(goToMarket);
+						startActivity(browserIntent);
 					} catch (ActivityNotFoundException e) {
 
 					}
@@ -270,7 +270,6 @@ public class MainActivity extends AppCompatActivity {
 		if (mDrawerToggle.onOptionsItemSelected(item)) {
 			flag = true;
 		} else {
-			int id = item.getItemId();
 			flag = super.onOptionsItemSelected(item);
 		}
 		return flag;
@@ -278,7 +277,6 @@ public class MainActivity extends AppCompatActivity {
 
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu) {
-		boolean drawerOpen = mDrawerLayout.isDrawerOpen(linearDrawer);
 		return super.onPrepareOptionsMenu(menu);
 	}
 
@@ -297,7 +295,6 @@ public class MainActivity extends AppCompatActivity {
 		if (Global.onlinetest) {
 			FinishTest();
 		} else {
-			FragmentManager fragmentManager = getSupportFragmentManager();
 			// Leaving through the drawer re-arms the double back press exit.
 			doubleBackToExitPressedOnce = false;
 			removeAllFragment();
@@ -340,8 +337,6 @@ public class MainActivity extends AppCompatActivity {
 				if (Global.ConnectionDetector.isInternetAvailble()) {
 					final Intent _Intent = new Intent(android.content.Intent.ACTION_SEND);
 					_Intent.setType("text/plain");
-					String s = "Check out \"" + getResources().getString(R.string.app_name)
-							+ "\" - https://play.google.com/store/apps/details?id=" + getPackageName();
 					final String ShareContent = "Hey Buddy, Check out the new ( "
 							+ getResources().getString(R.string.app_name)
 							+ " ) Android App: ("+"https://play.google.com/store/apps/details?id="
@@ -387,9 +382,9 @@ public class MainActivity extends AppCompatActivity {
 						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(Constant.facebook1)));
 					} catch (Exception e) {
 						Uri uri = Uri.parse(Constant.facebook);
-						Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
+						Intent browserIntent = new Intent(Intent.ACTION_VIEW, uri);
 						try {
-							startActivity(goToMarket);
+							startActivity(browserIntent);
 						} catch (ActivityNotFoundException e1) {
 
 						}
@@ -402,9 +397,9 @@ public class MainActivity extends AppCompatActivity {
 			case 13:
 				if (Global.ConnectionDetector.isInternetAvailble()) {
 					Uri uri = Uri.parse(Constant.WebsiteLink);
-					Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
+					Intent browserIntent = new Intent(Intent.ACTION_VIEW, uri);
 					try {
-						startActivity(goToMarket);
+						startActivity(browserIntent);
 					} catch (ActivityNotFoundException e) {
 
 					}
@@ -484,8 +479,7 @@ public class MainActivity extends AppCompatActivity {
 			// popBackStack is asynchronous. The pop is queued ahead of the replace that
 			// displayView commits next, so it runs first.
 			fm.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
-			FragmentManager fm1 = getSupportFragmentManager();
-			fm1.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+			getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 		}
 	}
 
@@ -773,9 +767,8 @@ public class MainActivity extends AppCompatActivity {
 		URLImageParser p = new URLImageParser(tv, this.getApplicationContext());
 		// An empty href is pointed at Constant.WebsiteLink, so <a href=""> opens the site. The
 		// parser is the image getter Html.fromHtml calls for each <img> tag.
-		Spanned htmlSpan = Html.fromHtml(htmlString.replace("href=\"\"", "href=\"" + Constant.WebsiteLink + "\""), p,
+		return Html.fromHtml(htmlString.replace("href=\"\"", "href=\"" + Constant.WebsiteLink + "\""), p,
 				null);
-		return htmlSpan;
 	}
 
 	Dialog dlgPosition;
@@ -784,7 +777,7 @@ public class MainActivity extends AppCompatActivity {
 		dlgPosition = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar);
 		dlgPosition.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dlgPosition.setContentView(R.layout.dlg_cource_lst);
-		((Dialog) dlgPosition).setTitle("Select Course");
+		dlgPosition.setTitle("Select Course");
 		ListView lvCource = (ListView) dlgPosition.findViewById(R.id.dlg_spcourse);
 		Button okBtn = (Button) dlgPosition.findViewById(R.id.dlg_cource_lst_ok);
 		Button cancel = (Button) dlgPosition.findViewById(R.id.dlg_cource_lst_cancel);
@@ -793,9 +786,9 @@ public class MainActivity extends AppCompatActivity {
 		cancel.setVisibility(View.GONE);
 
 		// skip the "Select Course" placeholder entry
-		Course[] yourArray = Arrays.copyOfRange(courselist, 1, courselist.length);
+		Course[] courses = Arrays.copyOfRange(courselist, 1, courselist.length);
 		// The copy above skips index 0, so it is empty when the server returned no courses.
-		courseadapter = new MultiSelectMainListAdapter(this, yourArray);
+		courseadapter = new MultiSelectMainListAdapter(this, courses);
 
 		lvCource.setAdapter(courseadapter);
 		okBtn.setOnClickListener(new View.OnClickListener() {
