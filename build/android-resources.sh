@@ -20,8 +20,7 @@ for aar in "$t"/aars/*.aar; do
     esac
     [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d "$dest"
 done
-# com.facebook: StripeActivity reads the action-bar title as com.facebook.R.id.title.
-extra=$(IFS=:; echo "${pkgs[*]}:com.facebook")
+extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -I "$framework" \
     -S src/main/res "${res[@]}" -A src/main/assets --extra-packages "$extra" \
     -J "$t/generated-sources/r" -F "$t/resources.ap_"

@@ -59,7 +59,7 @@ public class StripeActivity extends AppCompatActivity {
 
         LayoutInflater mInflater = LayoutInflater.from(this);
         View mCustomView = mInflater.inflate(R.layout.loginactionbar, null);
-        actionBarTitle = (TextView) mCustomView.findViewById(com.facebook.R.id.title);
+        actionBarTitle = (TextView) mCustomView.findViewById(R.id.title);
         actionBarTitle.setTypeface(Global.AppsFont);
         actionBarTitle.setText("Stripe Payment Gateway");
 
