@@ -21,7 +21,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         super.onMessageReceived(remoteMessage);
         refreshedToken = FirebaseInstanceId.getInstance().getToken();
         // The payload is a JSON string in the "message" data field.
-        String msg = (String) remoteMessage.getData().get("message");
+        String msg = remoteMessage.getData().get("message");
 
         GCMResponse gcmResponse = new Gson().fromJson(msg, GCMResponse.class);
         // A missing or empty payload has nothing to show.
