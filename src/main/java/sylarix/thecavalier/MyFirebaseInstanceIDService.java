@@ -10,6 +10,7 @@ import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.FirebaseInstanceIdService;
 import com.google.firebase.messaging.FirebaseMessaging;
 
+import sylarix.thecavalier.utils.Constant;
 import sylarix.thecavalier.utils.Global;
 
 import java.util.concurrent.atomic.AtomicInteger;
@@ -50,7 +51,7 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
 
     public String getRegistrationId() {
         // Returns "" when no token has been stored yet.
-        registrationId = Global.sharedPreferences.getString("RegisterId", "");
+        registrationId = Global.sharedPreferences.getString(Constant.RegisterId, "");
         if (registrationId.isEmpty())
             return "";
 
@@ -96,7 +97,7 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
             registrationId = regId;
         }
         SharedPreferences.Editor editor = Global.sharedPreferences.edit();
-        editor.putString("RegisterId", registrationId);
+        editor.putString(Constant.RegisterId, registrationId);
         editor.apply();
     }
 
