@@ -54,7 +54,7 @@ public class ForgetPasswordActivity extends AppCompatActivity {
 
         // Status bar colouring is done only above API 19. setStatusBarColor has an effect only
         // when system bar backgrounds are drawn and translucent status is cleared.
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
