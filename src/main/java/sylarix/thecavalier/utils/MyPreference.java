@@ -21,8 +21,6 @@ public class MyPreference {
     }
 
     public String getEmail() {
-        String email = "";
-        email = myPrefs.getString("login", "");
-        return email;
+        return myPrefs.getString("login", "");
     }
 }

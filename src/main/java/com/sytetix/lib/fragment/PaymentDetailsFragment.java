@@ -199,8 +199,7 @@ public class PaymentDetailsFragment extends Fragment implements View.OnClickList
 						Global.NETCOST = Global.AMOUNT;
 						
 
-					String netcost = tvtNetcost.getText().toString();
-					Log.e("netcost",netcost);
+					Log.e("netcost",tvtNetcost.getText().toString());
 				}
 					if(mData.result.equals("fail")){
 						Toast.makeText(getContext(), "No Any Paymrnt gateway Available", Toast.LENGTH_SHORT).show();
