@@ -48,7 +48,7 @@ import java.util.Map;
 	private EditText edtMobNo;
 	private TextView mCourseTv;
 	LoginActivity loginActivity;
-	Dialog dlgPosition; 
+	Dialog dlgCourseList; 
 	public CourceDialog() {
 	}
 
@@ -87,17 +87,17 @@ import java.util.Map;
 			return;
 		}
 		 
-		     dlgPosition = new Dialog(loginActivity, android.R.style.Theme_Translucent_NoTitleBar); 
-		    dlgPosition.requestWindowFeature(Window.FEATURE_NO_TITLE);
-			dlgPosition.setContentView(R.layout.dlg_cource_lst);
+		     dlgCourseList = new Dialog(loginActivity, android.R.style.Theme_Translucent_NoTitleBar); 
+		    dlgCourseList.requestWindowFeature(Window.FEATURE_NO_TITLE);
+			dlgCourseList.setContentView(R.layout.dlg_cource_lst);
 			 
-			ListView lvCource = (ListView) dlgPosition.findViewById(R.id.dlg_spcourse);
-			Button okBtn = (Button) dlgPosition.findViewById(R.id.dlg_cource_lst_ok);
-			Button cancelBtn = (Button) dlgPosition.findViewById(R.id.dlg_cource_lst_cancel);
+			ListView lvCource = (ListView) dlgCourseList.findViewById(R.id.dlg_spcourse);
+			Button okBtn = (Button) dlgCourseList.findViewById(R.id.dlg_cource_lst_ok);
+			Button cancelBtn = (Button) dlgCourseList.findViewById(R.id.dlg_cource_lst_cancel);
 			        
 			// Skip the "Select Course" placeholder at index 0
-			Course yourArray[] = Arrays.copyOfRange(LoginActivity.courselist, 1,LoginActivity.courselist.length);
-		 	loginActivity.adapter=new MultiSelectLoginListAdapter(loginActivity, yourArray);
+			Course courses[] = Arrays.copyOfRange(LoginActivity.courselist, 1,LoginActivity.courselist.length);
+		 	loginActivity.adapter=new MultiSelectLoginListAdapter(loginActivity, courses);
 			lvCource.setAdapter(loginActivity.adapter);
 	    
 	   
@@ -121,7 +121,7 @@ import java.util.Map;
 					
 				}
 				LoginActivity.courseName = "";
-				dlgPosition.dismiss();
+				dlgCourseList.dismiss();
 			}
 		});
 
@@ -129,12 +129,12 @@ import java.util.Map;
 			
 			@Override
 			public void onClick(View v) {
-				dlgPosition.dismiss();
+				dlgCourseList.dismiss();
 			}
 		});
 				       
 
-		dlgPosition.show();
+		dlgCourseList.show();
 	 
 	}
 

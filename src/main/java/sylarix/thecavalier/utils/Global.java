@@ -90,7 +90,7 @@ public class Global {
         }
         mPrefs = new MyPreference(context);
         viewAnalytics = "-1";
-        String mystring = context.getResources().getString(R.string.app_name);
+        String appName = context.getResources().getString(R.string.app_name);
 
         AppsFont = Typeface.createFromAsset(context.getAssets(), Constant.AppFont);
         GujFont = Typeface.createFromAsset(context.getAssets(), Constant.GujFont);
@@ -109,13 +109,13 @@ public class Global {
 
         if (isSDPresent) {
             SDCard = true;
-            SDCARD_DOCUMENT_LOCATION = SDCARD_PATH + "/" + mystring + "/.document/";
-            File f = new File(SDCARD_PATH + "/" + mystring + "/.document");
+            SDCARD_DOCUMENT_LOCATION = SDCARD_PATH + "/" + appName + "/.document/";
+            File f = new File(SDCARD_PATH + "/" + appName + "/.document");
             if (!f.exists()) {
                 f.mkdirs();
             }
-            SDCARD_VIDEO_LOCATION = SDCARD_PATH + "/" + mystring + "/.video/";
-            File f1 = new File(SDCARD_PATH + "/" + mystring + "/.video");
+            SDCARD_VIDEO_LOCATION = SDCARD_PATH + "/" + appName + "/.video/";
+            File f1 = new File(SDCARD_PATH + "/" + appName + "/.video");
             if (!f1.exists()) {
                 f1.mkdirs();
             }

@@ -53,7 +53,7 @@ public class PaymentDetailsFragment extends Fragment implements View.OnClickList
 
 	ProgressDialog progressbar;
 	private RegisterResponse registerResponse;
-	private CouponVerificationResponse coupunVerificationCode;
+	private CouponVerificationResponse couponVerificationResponse;
 	String discountamount;
 	private LinearLayout lldiscount;
 
@@ -335,8 +335,8 @@ public class PaymentDetailsFragment extends Fragment implements View.OnClickList
 
 				Log.e("voucher Response", response);
 
-				coupunVerificationCode = JSONUtils.getCouponVerification(response);
-				discountamount = coupunVerificationCode.discountamount;
+				couponVerificationResponse = JSONUtils.getCouponVerification(response);
+				discountamount = couponVerificationResponse.discountamount;
 				lldiscount.setVisibility(View.VISIBLE);
 				tvdiscountval.setText(discountamount);
 
@@ -378,11 +378,11 @@ public class PaymentDetailsFragment extends Fragment implements View.OnClickList
 	}
 
 	protected void showMessage() {
-		if (coupunVerificationCode != null) {
-			if (coupunVerificationCode.result.toLowerCase().contains("success"))
-				Toast.makeText(getActivity(),coupunVerificationCode.result, Toast.LENGTH_SHORT).show();
+		if (couponVerificationResponse != null) {
+			if (couponVerificationResponse.result.toLowerCase().contains("success"))
+				Toast.makeText(getActivity(),couponVerificationResponse.result, Toast.LENGTH_SHORT).show();
 			else
-				Toast.makeText(getActivity(),coupunVerificationCode.result, Toast.LENGTH_SHORT).show();
+				Toast.makeText(getActivity(),couponVerificationResponse.result, Toast.LENGTH_SHORT).show();
 		}
 	}
 
