@@ -53,7 +53,7 @@ public class PaymentDetailsFragment extends Fragment implements View.OnClickList
 
 	ProgressDialog progressbar;
 	private RegisterResponse registerResponse;
-	private CouponVerificationResponse coupunVerificationCode;
+	private CouponVerificationResponse couponVerificationResponse;
 	String discountamount;
 	private LinearLayout lldiscount;
 
@@ -199,8 +199,7 @@ public class PaymentDetailsFragment extends Fragment implements View.OnClickList
 						Global.NETCOST = Global.AMOUNT;
 						
 
-					String netcost = tvtNetcost.getText().toString();
-					Log.e("netcost",netcost);
+					Log.e("netcost",tvtNetcost.getText().toString());
 				}
 					if(mData.result.equals("fail")){
 						Toast.makeText(getContext(), "No Any Paymrnt gateway Available", Toast.LENGTH_SHORT).show();
@@ -336,8 +335,8 @@ public class PaymentDetailsFragment extends Fragment implements View.OnClickList
 
 				Log.e("voucher Response", response);
 
-				coupunVerificationCode = JSONUtils.getCouponVerification(response);
-				discountamount = coupunVerificationCode.discountamount;
+				couponVerificationResponse = JSONUtils.getCouponVerification(response);
+				discountamount = couponVerificationResponse.discountamount;
 				lldiscount.setVisibility(View.VISIBLE);
 				tvdiscountval.setText(discountamount);
 
@@ -379,11 +378,11 @@ public class PaymentDetailsFragment extends Fragment implements View.OnClickList
 	}
 
 	protected void showMessage() {
-		if (coupunVerificationCode != null) {
-			if (coupunVerificationCode.result.toLowerCase().contains("success"))
-				Toast.makeText(getActivity(),coupunVerificationCode.result, Toast.LENGTH_SHORT).show();
+		if (couponVerificationResponse != null) {
+			if (couponVerificationResponse.result.toLowerCase().contains("success"))
+				Toast.makeText(getActivity(),couponVerificationResponse.result, Toast.LENGTH_SHORT).show();
 			else
-				Toast.makeText(getActivity(),coupunVerificationCode.result, Toast.LENGTH_SHORT).show();
+				Toast.makeText(getActivity(),couponVerificationResponse.result, Toast.LENGTH_SHORT).show();
 		}
 	}
 
