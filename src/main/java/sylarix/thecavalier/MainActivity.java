@@ -771,16 +771,16 @@ public class MainActivity extends AppCompatActivity {
 				null);
 	}
 
-	Dialog dlgPosition;
+	Dialog dlgCourseList;
 
 	public void listDialog() {
-		dlgPosition = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar);
-		dlgPosition.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		dlgPosition.setContentView(R.layout.dlg_cource_lst);
-		dlgPosition.setTitle("Select Course");
-		ListView lvCource = (ListView) dlgPosition.findViewById(R.id.dlg_spcourse);
-		Button okBtn = (Button) dlgPosition.findViewById(R.id.dlg_cource_lst_ok);
-		Button cancel = (Button) dlgPosition.findViewById(R.id.dlg_cource_lst_cancel);
+		dlgCourseList = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar);
+		dlgCourseList.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		dlgCourseList.setContentView(R.layout.dlg_cource_lst);
+		dlgCourseList.setTitle("Select Course");
+		ListView lvCource = (ListView) dlgCourseList.findViewById(R.id.dlg_spcourse);
+		Button okBtn = (Button) dlgCourseList.findViewById(R.id.dlg_cource_lst_ok);
+		Button cancel = (Button) dlgCourseList.findViewById(R.id.dlg_cource_lst_cancel);
 
 		// hide close button
 		cancel.setVisibility(View.GONE);
@@ -803,13 +803,13 @@ public class MainActivity extends AppCompatActivity {
 					courceId = courceId.replaceAll("\\s+", "");
 					updateCourse();
 					courseName = "";
-					dlgPosition.dismiss();
+					dlgCourseList.dismiss();
 				} else {
 					Toast.makeText(MainActivity.this, "Please selesct a course.", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
-		dlgPosition.show();
+		dlgCourseList.show();
 
 	}
 
