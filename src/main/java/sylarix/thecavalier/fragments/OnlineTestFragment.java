@@ -4748,7 +4748,7 @@ public class OnlineTestFragment extends Fragment {
                     All_QUESTION_LIST = Arrays.asList(JSONUtils.getQuestions(response));
                     // The same response body is parsed a second time to keep the whole response
                     // object as well as the question array.
-                    mQuestionResponses = JSONUtils.getQuestions1(response);
+                    mQuestionResponses = JSONUtils.getQuestionsResponse(response);
 
 
                     getLanguage();

@@ -72,10 +72,10 @@ public class JSONUtils {
     }
 
     public static Questions[] getQuestions(String json) {
-        return getQuestions1(json).questions;
+        return getQuestionsResponse(json).questions;
     }
 
-    public static QuestionsResponse getQuestions1(String json) {
+    public static QuestionsResponse getQuestionsResponse(String json) {
         return parse(json, QuestionsResponse.class);
     }
 
