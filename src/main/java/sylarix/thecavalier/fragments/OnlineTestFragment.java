@@ -4758,8 +4758,7 @@ public class OnlineTestFragment extends Fragment {
                 public void onErrorResponse(VolleyError error) {
                     if (questionProgressbar != null)
                         questionProgressbar.dismiss();
-                    Toast.makeText(getActivity(), Constant.Neterror, Toast.LENGTH_LONG).show();
-                    getFragmentManager().popBackStack();
+                    leaveUnloadedTest();
                 }
             }) {
                 @Override
@@ -4781,8 +4780,7 @@ public class OnlineTestFragment extends Fragment {
             AppController.getInstance().addToRequestQueue(sr);
         } else {
             questionProgressbar.dismiss();
-            Toast.makeText(getActivity(), Constant.Neterror, Toast.LENGTH_LONG).show();
-            getFragmentManager().popBackStack();
+            leaveUnloadedTest();
         }
 
     }
@@ -4816,8 +4814,7 @@ public class OnlineTestFragment extends Fragment {
 
                     if (languageProgressbar != null)
                         languageProgressbar.dismiss();
-                    Toast.makeText(getActivity(), Constant.Neterror, Toast.LENGTH_LONG).show();
-                    getFragmentManager().popBackStack();
+                    leaveUnloadedTest();
                 }
             }) {
                 @Override
@@ -4840,8 +4837,7 @@ public class OnlineTestFragment extends Fragment {
             AppController.getInstance().addToRequestQueue(sr);
         } else {
             languageProgressbar.dismiss();
-            Toast.makeText(getActivity(), Constant.Neterror, Toast.LENGTH_LONG).show();
-            getFragmentManager().popBackStack();
+            leaveUnloadedTest();
         }
     }
 
@@ -5036,8 +5032,7 @@ public class OnlineTestFragment extends Fragment {
                     if (pauseTestAnswerProgressbar != null) {
                         pauseTestAnswerProgressbar.dismiss();
                     }
-                    Toast.makeText(getActivity(), Constant.Neterror, Toast.LENGTH_LONG).show();
-                    getFragmentManager().popBackStack();
+                    leaveUnloadedTest();
                 }
             }) {
                 @Override
@@ -5064,8 +5059,7 @@ public class OnlineTestFragment extends Fragment {
             AppController.getInstance().addToRequestQueue(sr);
         } else {
             pauseTestAnswerProgressbar.dismiss();
-            Toast.makeText(getActivity(), Constant.Neterror, Toast.LENGTH_LONG).show();
-            getFragmentManager().popBackStack();
+            leaveUnloadedTest();
         }
 
     }
@@ -5254,6 +5248,15 @@ public class OnlineTestFragment extends Fragment {
         };
 
         AppController.getInstance().addToRequestQueue(sr);
+    }
+
+    /**
+     * A test whose questions, languages or pause record could not be loaded is left for the tests
+     * list, and the user told.
+     */
+    private void leaveUnloadedTest() {
+        Toast.makeText(getActivity(), Constant.Neterror, Toast.LENGTH_LONG).show();
+        getFragmentManager().popBackStack();
     }
 
     /**
